@@ -1,0 +1,18 @@
+package com.ss.union.game.sdk.ad.ad_mediation.ttconfig;
+
+/**
+ * Reports a splash load timeout. This is separate from onError, so callers can tell a timeout from
+ * a failure.
+ */
+class SplashTimeoutRunnable implements Runnable {
+
+    final SplashLoadCallback outer;
+    SplashTimeoutRunnable(SplashLoadCallback outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void run() {
+        outer.listener.onTimeout();
+    }
+}

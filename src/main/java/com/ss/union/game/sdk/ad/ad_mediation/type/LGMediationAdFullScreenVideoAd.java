@@ -1,0 +1,40 @@
+package com.ss.union.game.sdk.ad.ad_mediation.type;
+
+import android.app.Activity;
+import android.support.annotation.c0;
+
+import com.bytedance.msdk.api.TTAdConstant;
+
+/**
+ * A loaded full-screen video ad; call isReady before showing and destroy when done.
+ */
+public interface LGMediationAdFullScreenVideoAd extends LGMediationAdBaseAd {
+    void destroy();
+
+    boolean isReady();
+
+    void setInteractionCallback(InteractionCallback interactionCallback);
+
+    @c0
+    void showFullScreenVideoAd(Activity activity);
+
+    @c0
+    void showFullScreenVideoAd(Activity activity, TTAdConstant.GroMoreRitScenes groMoreRitScenes, String str);
+
+    /**
+     * Event callbacks for a single show of the ad.
+     */
+    public interface InteractionCallback {
+        void onFullVideoAdClick();
+
+        void onFullVideoAdClosed();
+
+        void onFullVideoAdShow();
+
+        void onSkippedVideo();
+
+        void onVideoComplete();
+
+        void onVideoError();
+    }
+}
