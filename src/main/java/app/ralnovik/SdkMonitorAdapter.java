@@ -3,6 +3,7 @@ package app.ralnovik;
 import android.content.Context;
 
 import com.bytedance.framwork.core.sdkmonitor.SDKMonitor;
+import com.ss.union.game.sdk.common.util.ContextHolder;
 import com.bytedance.framwork.core.sdkmonitor.SDKMonitorUtils;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdFullScreenVideoAd
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.LGDetectionManager;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.constants.LGDetectionConstant;
 
-import sdk.foundation.android.base.common.util.tools.log.LogUtils;
+import com.ss.union.game.sdk.common.util.log.LogUtils;
 
 /**
  * Delegates every call to the wrapped ad and adds a detection check and an event report around

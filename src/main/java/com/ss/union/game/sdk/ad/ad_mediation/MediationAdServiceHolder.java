@@ -14,7 +14,7 @@ import com.ss.union.game.sdk.core.LGSDKCore;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.LGDetectionManager;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.constants.LGDetectionConstant;
 
-import sdk.foundation.android.base.common.util.tools.ThreadUtils;
+import com.ss.union.game.sdk.common.util.ThreadUtils;
 
 /**
  * Checks the SDK state, prepares the ad parameters and reports load events

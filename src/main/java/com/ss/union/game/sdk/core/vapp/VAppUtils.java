@@ -13,8 +13,8 @@ import com.ss.union.game.sdk.core.vapp.VAppModels.VAppVolumeResponse;
 import com.ss.union.game.sdk.core.vapp.VAppRequests.VAppNetworkApi;
 import com.ss.union.game.sdk.core.vapp.VAppRequests.VAppNetworkApi.VAppNetworkCallback;
 
-import sdk.common.base.core.shared.lib.util.SpUtils;
-import sdk.common.base.core.shared.lib.util.log.LogUtils;
+import com.ss.union.game.sdk.common.util.SpUtils;
+import com.ss.union.game.sdk.common.util.log.LogUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -7,10 +7,10 @@ import com.bytedance.msdk.api.TTAdConfig;
 import com.bytedance.msdk.api.TTAdsSdk;
 import com.bytedance.msdk.api.TTMediationAdSdk;
 
-import shared.common.base.core.lib.internal.util.ConfigUtils;
-import shared.common.base.core.lib.internal.util.PreferenceStore;
-import shared.common.base.core.lib.internal.util.StringUtils;
-import shared.common.base.core.lib.internal.util.log.LogUtils;
+import com.ss.union.game.sdk.common.util.ConfigUtils;
+import com.ss.union.game.sdk.common.util.PreferenceStore;
+import com.ss.union.game.sdk.common.util.StringUtils;
+import com.ss.union.game.sdk.common.util.log.LogUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -10,8 +10,8 @@ import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdNativeBannerAdDTO;
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdRewardVideoAdDTO;
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdSplashAdDTO;
 
-import sdk.union.core.base.common.helper.util.ScreenUtils;
-import sdk.union.core.base.common.helper.util.log.LogUtils;
+import com.ss.union.game.sdk.common.util.ScreenUtils;
+import com.ss.union.game.sdk.common.util.log.LogUtils;
 
 /**
  * Turns the ad request DTOs into AdSlot objects, validating the DTO, its context and codeID first

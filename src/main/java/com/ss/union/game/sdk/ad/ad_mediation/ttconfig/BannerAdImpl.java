@@ -13,8 +13,8 @@ import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdNativeBannerAdDTO;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdBannerAd;
 import com.ss.union.game.sdk.ad.ad_mediation.views.BannerContainerView;
 
-import shared.common.base.core.lib.internal.util.MainThreadUtils;
-import shared.common.base.core.lib.internal.util.log.LogUtils;
+import com.ss.union.game.sdk.common.util.MainThreadUtils;
+import com.ss.union.game.sdk.common.util.log.LogUtils;
 
 /**
  * Wraps a loaded banner and places it on screen; every entry point that touches views moves itself

@@ -10,7 +10,7 @@ import com.bytedance.msdk.api.banner.TTBannerView;
 import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService;
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdNativeBannerAdDTO;
 
-import lib.union.game.sdk.core.base.utils.log.LogUtils;
+import com.ss.union.game.sdk.common.util.log.LogUtils;
 
 /**
  * Bridges TTBannerView load events to the listener. Both outcomes are posted to the main looper,

@@ -9,8 +9,8 @@ import com.bytedance.msdk.api.fullVideo.TTFullVideoAd;
 import com.bytedance.msdk.api.fullVideo.TTFullVideoAdListener;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdFullScreenVideoAd;
 
-import shared.common.base.core.lib.internal.util.MainThreadUtils;
-import shared.common.base.core.lib.internal.util.log.LogUtils;
+import com.ss.union.game.sdk.common.util.MainThreadUtils;
+import com.ss.union.game.sdk.common.util.log.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;

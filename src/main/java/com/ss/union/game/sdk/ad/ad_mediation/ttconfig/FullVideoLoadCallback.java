@@ -9,7 +9,7 @@ import com.bytedance.msdk.api.fullVideo.TTFullVideoAd;
 import com.bytedance.msdk.api.fullVideo.TTFullVideoAdLoadCallback;
 import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService;
 
-import lib.union.game.sdk.core.base.utils.log.LogUtils;
+import com.ss.union.game.sdk.common.util.log.LogUtils;
 
 /**
  * Bridges TTFullVideoAd load events to the listener. Every event is posted to the main looper, so

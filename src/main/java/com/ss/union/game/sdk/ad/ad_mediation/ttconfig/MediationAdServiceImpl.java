@@ -24,7 +24,7 @@ import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdSplashAdDTO;
 import com.ss.union.game.sdk.ad.ad_mediation.slot.AdSlotFactory;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd;
 
-import lib.union.game.sdk.core.base.utils.log.LogUtils;
+import com.ss.union.game.sdk.common.util.log.LogUtils;
 
 /**
  * Loads mediation ads of each kind. Every load method builds a slot from the DTO and creates the

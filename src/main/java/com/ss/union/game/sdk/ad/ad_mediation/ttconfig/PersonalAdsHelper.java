@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sdk.union.core.base.common.helper.util.log.LogUtils;
+import com.ss.union.game.sdk.common.util.log.LogUtils;
 
 /**
  * Builds the custom-data JSON array that carries the personal ads setting and pushes it to the

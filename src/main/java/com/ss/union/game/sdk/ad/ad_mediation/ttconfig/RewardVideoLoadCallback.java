@@ -9,7 +9,7 @@ import com.bytedance.msdk.api.reward.TTRewardedAdLoadCallback;
 import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd;
 
-import lib.union.game.sdk.core.base.utils.log.LogUtils;
+import com.ss.union.game.sdk.common.util.log.LogUtils;
 
 /**
  * Bridges TTRewardAd load events to the listener. Each event is reposted to the main looper, so

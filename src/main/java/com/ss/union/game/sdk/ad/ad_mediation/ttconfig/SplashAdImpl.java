@@ -11,8 +11,8 @@ import com.bytedance.msdk.api.splash.TTSplashAd;
 import com.bytedance.msdk.api.splash.TTSplashAdListener;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdSplashAd;
 
-import lib.union.game.sdk.core.base.utils.MainThreadUtils;
-import lib.union.game.sdk.core.base.utils.log.LogUtils;
+import com.ss.union.game.sdk.common.util.MainThreadUtils;
+import com.ss.union.game.sdk.common.util.log.LogUtils;
 
 import java.util.Objects;
 

@@ -11,8 +11,8 @@ import com.bytedance.msdk.api.reward.TTRewardAd;
 import com.bytedance.msdk.api.reward.TTRewardedAdListener;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd;
 
-import framework.sdk.core.base.common.internal.utils.ThreadUtils;
-import framework.sdk.core.base.common.internal.utils.log.Logger;
+import com.ss.union.game.sdk.common.util.ThreadUtils;
+import com.ss.union.game.sdk.core.common.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

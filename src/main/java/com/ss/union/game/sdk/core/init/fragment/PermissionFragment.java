@@ -19,12 +19,12 @@ import com.ss.union.game.sdk.core.base.event.PageStater;
 import com.ss.union.game.sdk.core.base.init.callback.LGRequestPermissionCallback;
 
 import shared.game.sdk.base.common.lib.presenter.InitPresenter;
-import shared.game.sdk.base.common.lib.utils.ActivityStack;
-import shared.game.sdk.base.common.lib.utils.AppSettings;
-import shared.game.sdk.base.common.lib.utils.ResourceUtils;
-import shared.game.sdk.base.common.lib.utils.SpUtils;
-import shared.game.sdk.base.common.lib.utils.ThreadUtils;
-import shared.game.sdk.base.common.lib.utils.log.LogUtils;
+import com.ss.union.game.sdk.common.util.ActivityStack;
+import com.ss.union.game.sdk.common.util.AppSettings;
+import com.ss.union.game.sdk.common.util.ResourceUtils;
+import com.ss.union.game.sdk.common.util.SpUtils;
+import com.ss.union.game.sdk.common.util.ThreadUtils;
+import com.ss.union.game.sdk.common.util.log.LogUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -18,11 +18,11 @@ import com.ss.union.game.sdk.core.agreement.AgreementNavigator;
 import com.ss.union.game.sdk.core.base.event.NoneDidUploadStrategy;
 
 import shared.game.sdk.base.common.lib.presenter.InitPresenter;
-import shared.game.sdk.base.common.lib.utils.ActivityStack;
-import shared.game.sdk.base.common.lib.utils.ResourceUtils;
-import shared.game.sdk.base.common.lib.utils.SpUtils;
-import shared.game.sdk.base.common.lib.utils.SpannableUtils;
-import shared.game.sdk.base.common.lib.utils.ToastUtils;
+import com.ss.union.game.sdk.common.util.ActivityStack;
+import com.ss.union.game.sdk.common.util.ResourceUtils;
+import com.ss.union.game.sdk.common.util.SpUtils;
+import com.ss.union.game.sdk.common.util.SpannableUtils;
+import com.ss.union.game.sdk.common.util.ToastUtils;
 
 /**
  * 隐私政策fragment

@@ -33,11 +33,11 @@ import com.ss.union.game.sdk.core.realName.mvp.RealNamePresenter;
 import com.ss.union.game.sdk.core.realName.report.RealNameReporter;
 import com.ss.union.game.sdk.core.realName.stats.RealNameStats;
 
-import framework.ext.android.app.common.ui.util.KeyboardHelper;
-import framework.ext.android.app.common.ui.util.ResourceUtils;
-import framework.ext.android.app.common.ui.util.SpanBuilder;
-import framework.ext.android.app.common.ui.util.ToastUtils;
-import framework.ext.android.app.common.ui.util.UIUtils;
+import com.ss.union.game.sdk.common.util.KeyboardHelper;
+import com.ss.union.game.sdk.common.util.ResourceUtils;
+import com.ss.union.game.sdk.common.util.SpanBuilder;
+import com.ss.union.game.sdk.common.util.ToastUtils;
+import com.ss.union.game.sdk.common.util.UIUtils;
 
 import java.util.HashMap;
 import java.util.Map;

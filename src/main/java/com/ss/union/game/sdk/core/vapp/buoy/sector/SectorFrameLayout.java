@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.RelativeLayout;
 
-import sdk.common.base.core.shared.lib.util.UIUtils;
+import com.ss.union.game.sdk.common.util.UIUtils;
 
 import java.util.ArrayList;
 import java.util.List;
