@@ -19,6 +19,10 @@ public final class ActivityStack {
     }
 
     public static void register(Application application) {
+        synchronized (ACTIVITIES) {
+            ACTIVITIES.clear();
+            resumed = null;
+        }
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -23,7 +23,7 @@ import com.ss.union.game.sdk.common.dialog.FragmentDialog;
 import com.ss.union.game.sdk.core.agreement.AgreementNavigator;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.event.PageStater;
-import com.ss.union.game.sdk.core.base.mode.SdkMode;
+import com.ss.union.game.sdk.core.base.account.SdkMode;
 import com.ss.union.game.sdk.core.feature.config.account.realname.rule.NoUserLoginConfig;
 import com.ss.union.game.sdk.core.feature.config.account.realname.rule.UserLoginConfig;
 import com.ss.union.game.sdk.core.realName.RealNameManager;

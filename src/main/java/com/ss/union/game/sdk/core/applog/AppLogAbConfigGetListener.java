@@ -1,0 +1,6 @@
+package com.ss.union.game.sdk.core.applog;
+
+public interface AppLogAbConfigGetListener {
+
+    void onRemoteAbConfigGet(boolean changed, String abConfigs);
+}
