@@ -39,9 +39,9 @@ public abstract class AbstractMonitor extends Dispatcher.Handler {
 
         if (code == 131074) {
             // parameter must hold three JSON strings (host data, error meta, extra content). Fewer
-            // than three throws, and so does invalid JSON.
+            // than three gives null; invalid JSON throws.
             String[] parts = (String[]) parameter;
-            if (hintName == null || parts == null || parts.length == 0) {
+            if (hintName == null || parts == null || parts.length < 3) {
                 return null;
             }
             reportEvent(hintName, new JSONObject(parts[0]), new JSONObject(parts[1]), new JSONObject(parts[2]));

@@ -161,6 +161,7 @@ public class GifDecoder {
     public final int decode(InputStream in) throws IOException {
         this.status = 0;
         this.frameCount = 0;
+        this.offset = 0;
         this.frames = new ArrayList<>();
         if (in != null) {
             byte[] data = readAll(in);
