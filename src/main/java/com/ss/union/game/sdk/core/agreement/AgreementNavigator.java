@@ -1,10 +1,12 @@
 package com.ss.union.game.sdk.core.agreement;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.ss.union.game.sdk.common.util.ActivityStack;
 import com.ss.union.game.sdk.common.util.ContextHolder;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
 import com.ss.union.game.sdk.common.util.log.LogUtils;
@@ -29,13 +31,19 @@ public final class AgreementNavigator {
         open(fragment, "lg_url_real_name_agreement");
     }
 
-    /** Opens the page named by the string resource, from the fragment's activity when it has one. */
+    /**
+     * Opens the page named by the string resource, from the fragment's activity, else the foreground
+     * activity, else the app context in a new task.
+     */
     public static void open(Fragment fragment, String urlName) {
         String url = ResourceUtils.getString(urlName);
         Context context = fragment != null && fragment.getActivity() != null
-                ? fragment.getActivity() : ContextHolder.getContext();
+                ? fragment.getActivity() : ActivityStack.currentActivity();
+        if (context == null) {
+            context = ContextHolder.getContext();
+        }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        if (context == ContextHolder.getContext()) {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         LogUtils.log("AgreementNavigator", "open " + url);

@@ -128,7 +128,7 @@ public class PrivacyPolicyFragment extends BaseFragment<PrivacyPolicyFragment.Ag
             NoneDidUploadStrategy.getInstance().onEvent("privacy_show", "click_disagree");
             NoneDidUploadStrategy.getInstance().onEvent("confirm_show", "toast_show");
             firstDisagree = false;
-            ToastUtils.getInstance().show("lg_privacy_policy_waring_toast");
+            ToastUtils.getInstance().show(ResourceUtils.getString("lg_privacy_policy_waring_toast"));
         } else {
             // The app exits in both callbacks, so it closes whether or not the event upload
             // succeeds.
