@@ -8,6 +8,6 @@ import com.ss.union.game.sdk.ad.ad_mediation.MediationAdServiceHolder;
  */
 public class LGAdManager {
     public static LGMediationAdService getMediationAdService() {
-        return MediationAdServiceHolder.getService();
+        return MediationAdServiceHolder.getInstance();
     }
 }

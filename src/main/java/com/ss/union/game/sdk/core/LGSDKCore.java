@@ -2,6 +2,7 @@ package com.ss.union.game.sdk.core;
 
 import android.content.Context;
 
+import com.ss.union.game.sdk.ad.LGAdInit;
 import com.ss.union.game.sdk.common.util.ConfigUtils;
 import com.ss.union.game.sdk.common.util.ContextHolder;
 import com.ss.union.game.sdk.common.util.SpUtils;
@@ -55,6 +56,7 @@ public final class LGSDKCore {
 
     private static void onPrivacyAgreed(Context context, String appId, LGSdkInitCallback callback) {
         String[] ids = AppLogManager.getInstance().start(context, appId);
+        LGAdInit.init(appId, ConfigUtils.getString("app_name", ""), ids[0], ConfigUtils.getBoolean("lg_ad_debug", false));
         sdkInitSuccess = true;
         LogUtils.log(TAG, "init success, device id " + ids[0]);
         if (callback != null) {

@@ -68,7 +68,7 @@ public class BannerAdImpl implements LGMediationAdBannerAd {
         banner.setLayoutParams(adLayoutParams);
         // The container is sized to the expected image size and placed by margins x and y from the
         // parent's top-left; e.g. x=0, y=200 puts a banner 200 px below the top.
-        containerView = new BannerContainerView(parent.getContext()).setOffset(x,y);
+        containerView = new BannerContainerView(parent.getContext()).setMargins(x,y);
 
         // Assumes the parent honours MarginLayoutParams; the content FrameLayout of an Activity
         // does.

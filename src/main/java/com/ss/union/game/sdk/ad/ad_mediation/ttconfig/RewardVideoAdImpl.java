@@ -22,7 +22,7 @@ import java.util.Objects;
  * Adapts a TTRewardAd to LGMediationAdRewardVideoAd and forwards each listener event to the
  * InteractionCallback through ThreadUtils.runOnMainThread.
  */
-public class TTRewardVideoAd implements LGMediationAdRewardVideoAd {
+public class RewardVideoAdImpl implements LGMediationAdRewardVideoAd {
     private static final String MEDIATION_AD_TAG = "fun_ad_Mediation \u7f51\u76df\u5e7f\u544a";
 
     private TTRewardAd rewardAd;
@@ -33,7 +33,7 @@ public class TTRewardVideoAd implements LGMediationAdRewardVideoAd {
      * Package-private, so instances are created only from this package. The wrapped ad is used as
      * is, with no null check.
      */
-    TTRewardVideoAd(TTRewardAd rewardAd) {
+    RewardVideoAdImpl(TTRewardAd rewardAd) {
         this.rewardAd = rewardAd;
     }
 

@@ -1,0 +1,7 @@
+package com.ss.union.game.sdk.ad.ad_mediation.dto;
+
+/**
+ * Request for a full-screen video ad.
+ */
+public class LGMediationAdFullScreenVideoAdDTO extends LGMediationAdBaseConfigAdDTO {
+}
