@@ -1,12 +1,15 @@
 package com.ss.union.game.sdk.common.dialog;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 
+import com.ss.union.game.sdk.common.mvp.BasePresenter;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
 
 /**
@@ -15,6 +18,7 @@ import com.ss.union.game.sdk.common.util.ResourceUtils;
  */
 public abstract class BaseFragment<Callback, Presenter> extends Fragment {
 
+    protected Presenter presenter;
     private Callback callback;
     private View rootView;
     private boolean shown;
@@ -31,6 +35,7 @@ public abstract class BaseFragment<Callback, Presenter> extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         readArguments(getArguments());
+        presenter = createPresenter();
     }
 
     @Override
@@ -57,7 +62,13 @@ public abstract class BaseFragment<Callback, Presenter> extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (presenter instanceof BasePresenter) {
+            ((BasePresenter) presenter).attachView(this);
+        }
         initViews();
+        initListeners();
+        initData();
+        onViewReady();
         onPreShow();
     }
 
@@ -74,6 +85,9 @@ public abstract class BaseFragment<Callback, Presenter> extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (presenter instanceof BasePresenter) {
+            ((BasePresenter) presenter).detachView();
+        }
         onHidden();
     }
 
@@ -91,15 +105,56 @@ public abstract class BaseFragment<Callback, Presenter> extends Fragment {
 
     protected abstract String getLayoutName();
 
+    /** Hides the soft keyboard opened for this fragment's views. */
+    protected void hideKeyboard() {
+        View focus = rootView == null ? null : rootView.findFocus();
+        if (focus != null) {
+            InputMethodManager imm = (InputMethodManager) focus.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
     protected abstract boolean readArguments(Bundle args);
 
     protected abstract void initViews();
 
-    protected abstract void onPreShow();
+    /** Sets the views' listeners; runs right after initViews. */
+    protected void initListeners() {
+    }
 
-    protected abstract void onPostShow();
+    /** Loads the fragment's data; runs after initListeners. */
+    protected void initData() {
+    }
 
-    protected abstract void onHidden();
+    /** Runs once the views are set up, before onPreShow. */
+    protected void onViewReady() {
+    }
 
-    protected abstract boolean isCancelable();
+    /** The fragment's presenter, kept in {@link #presenter}; a BasePresenter gets this as its view. */
+    protected Presenter createPresenter() {
+        return null;
+    }
+
+    /** A page's own back button: closes the page. */
+    protected void onCancel() {
+        dismiss();
+    }
+
+    /** Whether the page shows its own back button. */
+    protected boolean isBackVisible() {
+        return false;
+    }
+
+    protected void onPreShow() {
+    }
+
+    protected void onPostShow() {
+    }
+
+    protected void onHidden() {
+    }
+
+    protected boolean isCancelable() {
+        return false;
+    }
 }

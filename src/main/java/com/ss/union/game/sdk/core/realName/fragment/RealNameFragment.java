@@ -162,7 +162,7 @@ public class RealNameFragment extends BaseFragment<LGRealNameCallback, RealNameP
     }
 
     @Override
-    protected boolean parseArguments(Bundle arguments) {
+    protected boolean readArguments(Bundle arguments) {
         if (arguments != null) {
             bundleType = arguments.getInt(KEY_BUNDLE_TYPE, bundleType);
             // Type 108 always shows the close button, ignoring both the caller's flag and the
@@ -368,11 +368,11 @@ public class RealNameFragment extends BaseFragment<LGRealNameCallback, RealNameP
             @Override
             public void onClick(View view) {
                 // The close button reports -1004 as a failure and dismisses the dialog.
-                // notifyFailure already dismisses in this branch, so the dismissDialog below runs
+                // notifyFailure already dismisses in this branch, so the dismiss below runs
                 // a second time.
                 notifyFailure(-1004, true);
                 RealNameStats.reportClose(bundleType);
-                dismissDialog();
+                dismiss();
             }
         });
         submitLayout.setOnClickListener(new View.OnClickListener() {
@@ -491,7 +491,7 @@ public class RealNameFragment extends BaseFragment<LGRealNameCallback, RealNameP
             if (getCallback() != null) {
                 getCallback().onFail(code, getErrorMessage(code));
             }
-            dismissDialog();
+            dismiss();
         } else {
             onCancel();
         }
@@ -519,7 +519,7 @@ public class RealNameFragment extends BaseFragment<LGRealNameCallback, RealNameP
         // The fragment callback fires before the manager is notified, and the dialog is dismissed
         // last.
         RealNameManager.getInstance().notifySuccess(isFromGame, isAdult);
-        dismissDialog();
+        dismiss();
     }
 
     private void onVerifyFail(int status, String errorMsg) {
