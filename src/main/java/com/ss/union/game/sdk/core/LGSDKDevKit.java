@@ -1,6 +1,7 @@
 package com.ss.union.game.sdk.core;
 
 import com.ss.union.game.sdk.core.agreement.AgreementNavigator;
+import com.ss.union.game.sdk.core.realName.RealNameManager;
 
 /**
  * The SDK's calls for the game beyond init.
@@ -8,6 +9,10 @@ import com.ss.union.game.sdk.core.agreement.AgreementNavigator;
 public final class LGSDKDevKit {
 
     private LGSDKDevKit() {
+    }
+
+    public static RealNameManager getRealNameManager() {
+        return RealNameManager.getInstance();
     }
 
     /** Opens the user agreement page over the foreground activity. */
