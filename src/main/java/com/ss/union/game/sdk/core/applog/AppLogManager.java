@@ -36,9 +36,7 @@ public final class AppLogManager {
     /** Registers the device and answers {deviceId, installId, ssId, userUniqueId}. */
     public String[] start(Context context, String appId) {
         String[] registered = DeviceRegisterServer.register(context, appId);
-        String previous = SpUtils.getInstance(SP_NAME).getString("device_id", "");
-        SpUtils.getInstance(SP_NAME).put("device_id", registered[0]);
-        LogUtils.log(TAG, "device id " + registered[0] + (previous.equals(registered[0]) ? " (known)" : " (new)"));
+        LogUtils.log(TAG, "device id " + registered[0]);
         List<AppLogCallback> pending;
         synchronized (this) {
             this.appId = appId;
