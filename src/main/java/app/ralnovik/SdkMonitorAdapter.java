@@ -3,8 +3,8 @@ package app.ralnovik;
 import android.content.Context;
 
 import com.bytedance.framwork.core.sdkmonitor.SDKMonitor;
-import com.ss.union.game.sdk.common.util.ContextHolder;
 import com.bytedance.framwork.core.sdkmonitor.SDKMonitorUtils;
+import com.ss.union.game.sdk.common.util.ContextHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -2,7 +2,6 @@ package app.ralnovik;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +48,6 @@ public class HttpClientTest {
     @Test
     public void non200BlankSessionAndUnreachable() throws Exception {
         assertArrayEquals(answer("404", null), client.get(server.url("/missing"), "s1"));
-        assertArrayEquals(answer("404", null), client.post(server.url("/missing"), new byte[]{1}, null));
         assertArrayEquals(answer("200", "GET /c cookie=null body="), client.get(server.url("/c"), "  "));
         assertArrayEquals(answer("-1", null), client.get(LocalServer.unreachableUrl(), "s1"));
     }

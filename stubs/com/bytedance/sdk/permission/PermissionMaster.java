@@ -15,9 +15,11 @@ import com.bytedance.sdk.permission.dynamic_permission.entity.DynamicPermissionR
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-// Stand-in for the permission library: hands on to Android's own permission calls
-// (checkSelfPermission, shouldShowRequestPermissionRationale, requestPermissions). A request adds a
-// headless fragment to the activity; it asks the system and passes the answer to the callback.
+/**
+ * Stand-in for the permission library: hands on to Android's own permission calls
+ * (checkSelfPermission, shouldShowRequestPermissionRationale, requestPermissions). A request adds a
+ * headless fragment to the activity; it asks the system and passes the answer to the callback.
+ */
 public class PermissionMaster {
 
     static final String TAG = "PermissionMaster";

@@ -14,7 +14,7 @@ public final class c_2 {
     private c_2() {
     }
 
-    /** The IMEI; throws when the phone-state permission is refused or there is no telephony. */
+    /** The IMEI; throws when the phone-state permission is refused, there is no telephony or no IMEI. */
     public static String e(Context context) {
         if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             throw new SecurityException("READ_PHONE_STATE not granted");
@@ -23,6 +23,10 @@ public final class c_2 {
         if (telephony == null) {
             throw new IllegalStateException("no telephony service");
         }
-        return telephony.getImei();
+        String imei = telephony.getImei();
+        if (imei == null) {
+            throw new IllegalStateException("no IMEI on this device");
+        }
+        return imei;
     }
 }

@@ -1,4 +1,3 @@
-// Stand-in for the monitor SDK's per-app reporter (a reporting service): keeps each record in memory and logs it.
 package com.bytedance.framwork.core.sdkmonitor;
 
 import android.util.Log;
@@ -9,6 +8,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+/**
+ * Stand-in for the monitor SDK's per-app reporter (a reporting service): keeps each record in
+ * memory and logs it.
+ */
 public class SDKMonitor {
     private static final String TAG = "SDKMonitor";
 
@@ -19,14 +22,12 @@ public class SDKMonitor {
     }
 
     final String sdkAid;
-    final JSONObject config;
     final IGetExtendParams extendParams;
     private final List<String> buffer = new ArrayList<>();
     private final List<String> reported = new ArrayList<>();
 
-    SDKMonitor(String sdkAid, JSONObject config, IGetExtendParams extendParams) {
+    SDKMonitor(String sdkAid, IGetExtendParams extendParams) {
         this.sdkAid = sdkAid;
-        this.config = config;
         this.extendParams = extendParams;
     }
 

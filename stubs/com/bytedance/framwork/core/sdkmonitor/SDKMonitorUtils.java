@@ -1,4 +1,3 @@
-// Stand-in for the monitor SDK's registry: keeps config and report URLs and one SDKMonitor per sdk aid, in memory.
 package com.bytedance.framwork.core.sdkmonitor;
 
 import android.content.Context;
@@ -11,6 +10,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+/**
+ * Stand-in for the monitor SDK's registry: keeps config and report URLs and one SDKMonitor per sdk
+ * aid, in memory.
+ */
 public final class SDKMonitorUtils {
     private static final String TAG = "SDKMonitor";
     private static final Map<String, List<String>> CONFIG_URLS = new HashMap<>();
@@ -37,7 +40,7 @@ public final class SDKMonitorUtils {
 
     public static synchronized void initMonitor(Context context, String sdkAid, JSONObject config,
                                                 SDKMonitor.IGetExtendParams extendParams) {
-        MONITORS.put(sdkAid, new SDKMonitor(sdkAid, config, extendParams));
+        MONITORS.put(sdkAid, new SDKMonitor(sdkAid, extendParams));
         Log.i(TAG, "aid=" + sdkAid + " init config=" + config + " configUrls=" + CONFIG_URLS.get(sdkAid));
     }
 
@@ -45,7 +48,7 @@ public final class SDKMonitorUtils {
     public static synchronized SDKMonitor getInstance(String sdkAid) {
         SDKMonitor monitor = MONITORS.get(sdkAid);
         if (monitor == null) {
-            monitor = new SDKMonitor(sdkAid, null, null);
+            monitor = new SDKMonitor(sdkAid, null);
             MONITORS.put(sdkAid, monitor);
         }
         return monitor;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.AdSlot;
@@ -58,7 +59,7 @@ public class TTBannerView {
     }
 
     private View createView(AdSlot adSlot) {
-        View view = AdStandIn.placeholder(activity, allowShowCloseBtn ? "close" : null, new View.OnClickListener() {
+        FrameLayout view = AdStandIn.placeholder(activity, allowShowCloseBtn ? "close" : null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -77,6 +78,9 @@ public class TTBannerView {
         });
         view.setMinimumWidth(adSlot.getImgAcceptedWidth());
         view.setMinimumHeight(adSlot.getImgAcceptedHeight());
+        View ad = view.getChildAt(0);
+        ad.setMinimumWidth(adSlot.getImgAcceptedWidth());
+        ad.setMinimumHeight(adSlot.getImgAcceptedHeight());
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {

@@ -4,7 +4,9 @@ import com.bytedance.sdk.permission.dynamic_permission.entity.DynamicPermissionR
 
 import java.util.Map;
 
-// Stand-in for the permission library's callback: the system's answer to one request.
+/**
+ * Stand-in for the permission library's callback: the system's answer to one request.
+ */
 public interface DynamicPermissionCallback {
 
     /** One result per asked permission; allGranted is true when every one was granted. */

@@ -1,6 +1,8 @@
 package com.bytedance.sdk.permission.dynamic_permission.entity;
 
-// Stand-in for the permission library's result entity: one permission's answer from the system.
+/**
+ * Stand-in for the permission library's result entity: one permission's answer from the system.
+ */
 public class DynamicPermissionResult {
 
     public final String permission;

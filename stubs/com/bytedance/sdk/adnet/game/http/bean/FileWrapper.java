@@ -1,10 +1,12 @@
-// Stands in for the network library's FileWrapper: one file part of a request.
 package com.bytedance.sdk.adnet.game.http.bean;
 
 import com.bytedance.sdk.adnet.game.ok3.okhttp3.MediaType;
 
 import java.io.File;
 
+/**
+ * Stands in for the network library's FileWrapper: one file part of a request.
+ */
 public class FileWrapper {
 
     public final File file;

@@ -1,9 +1,11 @@
-// Stands in for the network library's NetCallback: the base of an asynchronous call's listener;
-// the library calls it on the main thread, and the base only logs.
 package com.bytedance.sdk.adnet.game.http.cb;
 
 import android.util.Log;
 
+/**
+ * Stands in for the network library's NetCallback: the base of an asynchronous call's listener; the
+ * library calls it on the main thread, and the base only logs.
+ */
 public abstract class NetCallback<T, B> {
 
     private static final String TAG = "NetCallback";

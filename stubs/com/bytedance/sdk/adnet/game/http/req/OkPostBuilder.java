@@ -1,5 +1,3 @@
-// Stands in for the network library's OkPostBuilder: builds a POST and hands it to real OkHttp 3.14.9.
-// Asynchronous calls report to their NetCallback on the main thread; synchronous ones return.
 package com.bytedance.sdk.adnet.game.http.req;
 
 import android.os.Handler;
@@ -41,6 +39,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+/**
+ * Stands in for the network library's OkPostBuilder: builds a POST and hands it to real OkHttp
+ * 3.14.9. Asynchronous calls report to their NetCallback on the main thread; synchronous ones
+ * return.
+ */
 public class OkPostBuilder {
 
     private static final String TAG = "OkPostBuilder";
@@ -49,6 +52,27 @@ public class OkPostBuilder {
     private interface Parser<T> {
         T parse(String text) throws JSONException;
     }
+
+    private static final Parser<JSONObject> JSON_OBJECT = new Parser<JSONObject>() {
+        @Override
+        public JSONObject parse(String text) throws JSONException {
+            return new JSONObject(text);
+        }
+    };
+
+    private static final Parser<JSONArray> JSON_ARRAY = new Parser<JSONArray>() {
+        @Override
+        public JSONArray parse(String text) throws JSONException {
+            return new JSONArray(text);
+        }
+    };
+
+    private static final Parser<String> TEXT = new Parser<String>() {
+        @Override
+        public String parse(String text) {
+            return text;
+        }
+    };
 
     private String url;
     private Object tag;
@@ -74,20 +98,65 @@ public class OkPostBuilder {
     private int writeSeconds;
     private int readSeconds;
 
-    public OkPostBuilder url(String url) { this.url = url; return this; }
-    public String url() { return url; }
-    public OkPostBuilder urlParam(String key, String value) { urlParams.put(key, value); return this; }
-    public Map<String, String> urlParam() { return urlParams; }
-    public OkPostBuilder header(String key, String value) { headers.put(key, value); return this; }
-    public Map<String, String> headers() { return headers; }
-    public OkPostBuilder param(String key, String value) { params.put(key, value); return this; }
-    public OkPostBuilder param(String key, int value) { return param(key, String.valueOf(value)); }
-    public OkPostBuilder param(String key, long value) { return param(key, String.valueOf(value)); }
-    public OkPostBuilder param(String key, float value) { return param(key, String.valueOf(value)); }
-    public OkPostBuilder param(String key, double value) { return param(key, String.valueOf(value)); }
-    public OkPostBuilder param(String key, boolean value) { return param(key, String.valueOf(value)); }
-    public Map<String, String> param() { return params; }
-    public OkPostBuilder param(String key, File file) { return param(key, file, null); }
+    public OkPostBuilder url(String url) {
+        this.url = url;
+        return this;
+    }
+
+    public String url() {
+        return url;
+    }
+
+    public OkPostBuilder urlParam(String key, String value) {
+        urlParams.put(key, value);
+        return this;
+    }
+
+    public Map<String, String> urlParam() {
+        return urlParams;
+    }
+
+    public OkPostBuilder header(String key, String value) {
+        headers.put(key, value);
+        return this;
+    }
+
+    public Map<String, String> headers() {
+        return headers;
+    }
+
+    public OkPostBuilder param(String key, String value) {
+        params.put(key, value);
+        return this;
+    }
+
+    public OkPostBuilder param(String key, int value) {
+        return param(key, String.valueOf(value));
+    }
+
+    public OkPostBuilder param(String key, long value) {
+        return param(key, String.valueOf(value));
+    }
+
+    public OkPostBuilder param(String key, float value) {
+        return param(key, String.valueOf(value));
+    }
+
+    public OkPostBuilder param(String key, double value) {
+        return param(key, String.valueOf(value));
+    }
+
+    public OkPostBuilder param(String key, boolean value) {
+        return param(key, String.valueOf(value));
+    }
+
+    public Map<String, String> param() {
+        return params;
+    }
+
+    public OkPostBuilder param(String key, File file) {
+        return param(key, file, null);
+    }
 
     public OkPostBuilder param(String key, File file, MediaType type) {
         fileParam.put(key, wrap(file, type));
@@ -103,45 +172,170 @@ public class OkPostBuilder {
         return this;
     }
 
-    public Map<String, FileWrapper> fileParam() { return fileParam; }
-    public Map<String, List<FileWrapper>> fileParams() { return fileParams; }
-    public OkPostBuilder upJson(JSONObject json) { return upJson(json.toString()); }
-    public OkPostBuilder upJson(JSONArray json) { return upJson(json.toString()); }
-    public OkPostBuilder upJson(String json) { upJson = json; return this; }
-    public String upJson() { return upJson; }
-    public OkPostBuilder upString(String data) { return upString(data, null); }
-    public OkPostBuilder upString(String data, MediaType type) { upString = data; upStringType = type; return this; }
-    public String upString() { return upString; }
-    public OkPostBuilder upBytes(byte[] bytes) { return upBytes(bytes, null); }
-    public OkPostBuilder upBytes(byte[] bytes, MediaType type) { upBytes = bytes; upBytesType = type; return this; }
-    public byte[] upBytes() { return upBytes; }
-    public OkPostBuilder upFile(File file) { return upFile(file, null); }
-    public OkPostBuilder upFile(File file, MediaType type) { upFile = file; upFileType = type; return this; }
-    public File upFile() { return upFile; }
-    public OkPostBuilder forceMultipart(boolean flag) { forceMultipart = flag; return this; }
-    public boolean isForceMultipart() { return forceMultipart; }
-    public OkPostBuilder enableGzip(boolean flag) { gzip = flag; return this; }
-    public boolean isEnableGzip() { return gzip; }
-    // common params and headers come from the library's global setup, which this stand-in leaves empty
-    public OkPostBuilder enableCommonParam(boolean flag) { commonParam = flag; return this; }
-    public boolean enableCommonParam() { return commonParam; }
-    public OkPostBuilder enableCommonHeader(boolean flag) { commonHeader = flag; return this; }
-    public boolean enableCommonHeader() { return commonHeader; }
-    public OkPostBuilder allowResponseNull(boolean flag) { allowResponseNull = flag; return this; }
-    public OkPostBuilder timeoutConnSecond(int seconds) { connSeconds = seconds; return this; }
-    public OkPostBuilder timeoutWriteSecond(int seconds) { writeSeconds = seconds; return this; }
-    public OkPostBuilder timeoutReadSecond(int seconds) { readSeconds = seconds; return this; }
-    public OkPostBuilder tag(Object tag) { this.tag = tag; return this; }
-    public Object tag() { return tag; }
+    public Map<String, FileWrapper> fileParam() {
+        return fileParam;
+    }
 
-    public void json(NetCallback<JSONObject, OkPostBuilder> cb) { enqueue(JSONObject::new, cb); }
-    public void jsonArray(NetCallback<JSONArray, OkPostBuilder> cb) { enqueue(JSONArray::new, cb); }
-    public void string(NetCallback<String, OkPostBuilder> cb) { enqueue(text -> text, cb); }
-    public void response(NetCallback<Response, OkPostBuilder> cb) { enqueue(null, cb); }
-    public NetResponse<JSONObject, OkPostBuilder> json() { return execute(JSONObject::new); }
-    public NetResponse<JSONArray, OkPostBuilder> jsonArray() { return execute(JSONArray::new); }
-    public NetResponse<String, OkPostBuilder> string() { return execute(text -> text); }
-    public NetResponse<Response, OkPostBuilder> response() { return execute(null); }
+    public Map<String, List<FileWrapper>> fileParams() {
+        return fileParams;
+    }
+
+    public OkPostBuilder upJson(JSONObject json) {
+        return upJson(json.toString());
+    }
+
+    public OkPostBuilder upJson(JSONArray json) {
+        return upJson(json.toString());
+    }
+
+    public OkPostBuilder upJson(String json) {
+        upJson = json;
+        return this;
+    }
+
+    public String upJson() {
+        return upJson;
+    }
+
+    public OkPostBuilder upString(String data) {
+        return upString(data, null);
+    }
+
+    public OkPostBuilder upString(String data, MediaType type) {
+        upString = data;
+        upStringType = type;
+        return this;
+    }
+
+    public String upString() {
+        return upString;
+    }
+
+    public OkPostBuilder upBytes(byte[] bytes) {
+        return upBytes(bytes, null);
+    }
+
+    public OkPostBuilder upBytes(byte[] bytes, MediaType type) {
+        upBytes = bytes;
+        upBytesType = type;
+        return this;
+    }
+
+    public byte[] upBytes() {
+        return upBytes;
+    }
+
+    public OkPostBuilder upFile(File file) {
+        return upFile(file, null);
+    }
+
+    public OkPostBuilder upFile(File file, MediaType type) {
+        upFile = file;
+        upFileType = type;
+        return this;
+    }
+
+    public File upFile() {
+        return upFile;
+    }
+
+    public OkPostBuilder forceMultipart(boolean flag) {
+        forceMultipart = flag;
+        return this;
+    }
+
+    public boolean isForceMultipart() {
+        return forceMultipart;
+    }
+
+    public OkPostBuilder enableGzip(boolean flag) {
+        gzip = flag;
+        return this;
+    }
+
+    public boolean isEnableGzip() {
+        return gzip;
+    }
+
+    // common params and headers come from the library's global setup, which this stand-in leaves empty
+    public OkPostBuilder enableCommonParam(boolean flag) {
+        commonParam = flag;
+        return this;
+    }
+
+    public boolean enableCommonParam() {
+        return commonParam;
+    }
+
+    public OkPostBuilder enableCommonHeader(boolean flag) {
+        commonHeader = flag;
+        return this;
+    }
+
+    public boolean enableCommonHeader() {
+        return commonHeader;
+    }
+
+    public OkPostBuilder allowResponseNull(boolean flag) {
+        allowResponseNull = flag;
+        return this;
+    }
+
+    public OkPostBuilder timeoutConnSecond(int seconds) {
+        connSeconds = seconds;
+        return this;
+    }
+
+    public OkPostBuilder timeoutWriteSecond(int seconds) {
+        writeSeconds = seconds;
+        return this;
+    }
+
+    public OkPostBuilder timeoutReadSecond(int seconds) {
+        readSeconds = seconds;
+        return this;
+    }
+
+    public OkPostBuilder tag(Object tag) {
+        this.tag = tag;
+        return this;
+    }
+
+    public Object tag() {
+        return tag;
+    }
+
+    public void json(NetCallback<JSONObject, OkPostBuilder> cb) {
+        enqueue(JSON_OBJECT, cb);
+    }
+
+    public void jsonArray(NetCallback<JSONArray, OkPostBuilder> cb) {
+        enqueue(JSON_ARRAY, cb);
+    }
+
+    public void string(NetCallback<String, OkPostBuilder> cb) {
+        enqueue(TEXT, cb);
+    }
+
+    public void response(NetCallback<Response, OkPostBuilder> cb) {
+        enqueue(null, cb);
+    }
+
+    public NetResponse<JSONObject, OkPostBuilder> json() {
+        return execute(JSON_OBJECT);
+    }
+
+    public NetResponse<JSONArray, OkPostBuilder> jsonArray() {
+        return execute(JSON_ARRAY);
+    }
+
+    public NetResponse<String, OkPostBuilder> string() {
+        return execute(TEXT);
+    }
+
+    public NetResponse<Response, OkPostBuilder> response() {
+        return execute(null);
+    }
 
     @Override
     public String toString() {
@@ -165,25 +359,30 @@ public class OkPostBuilder {
             return toNetResponse(r, parser);
         } catch (IOException | RuntimeException e) {
             Log.w(TAG, this + " failed: " + e);
-            return new NetResponse<>(this, null, -1, e);
+            return new NetResponse<>(null, -1, e);
         }
     }
 
-    private <T> void enqueue(Parser<T> parser, NetCallback<T, OkPostBuilder> cb) {
-        Handler main = new Handler(Looper.getMainLooper());
-        main.post(() -> cb.onNetStart(this));
+    private <T> void enqueue(final Parser<T> parser, final NetCallback<T, OkPostBuilder> cb) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                cb.onNetStart(OkPostBuilder.this);
+            }
+        });
         Call call;
         try {
             call = newCall(cb, main);
         } catch (RuntimeException e) {
-            deliver(main, cb, new NetResponse<>(this, null, -1, e));
+            deliver(main, cb, new NetResponse<T, OkPostBuilder>(null, -1, e));
             return;
         }
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call c, IOException e) {
                 Log.w(TAG, OkPostBuilder.this + " failed: " + e);
-                deliver(main, cb, new NetResponse<>(OkPostBuilder.this, null, -1, e));
+                deliver(main, cb, new NetResponse<T, OkPostBuilder>(null, -1, e));
             }
 
             @Override
@@ -192,21 +391,25 @@ public class OkPostBuilder {
                 try {
                     res = toNetResponse(r, parser);
                 } catch (IOException e) {
-                    res = new NetResponse<>(OkPostBuilder.this, null, r.code(), e);
+                    res = new NetResponse<>(null, r.code(), e);
                 }
                 deliver(main, cb, res);
             }
         });
     }
 
-    private <T> void deliver(Handler main, NetCallback<T, OkPostBuilder> cb, NetResponse<T, OkPostBuilder> res) {
-        main.post(() -> {
-            if (res.error() == null) {
-                cb.onNetSuccess(this, res);
-            } else {
-                cb.onNetError(this, res);
+    private <T> void deliver(Handler main, final NetCallback<T, OkPostBuilder> cb,
+                             final NetResponse<T, OkPostBuilder> res) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (res.error() == null) {
+                    cb.onNetSuccess(OkPostBuilder.this, res);
+                } else {
+                    cb.onNetError(OkPostBuilder.this, res);
+                }
+                cb.onNetEnd(OkPostBuilder.this);
             }
-            cb.onNetEnd(this);
         });
     }
 
@@ -220,16 +423,16 @@ public class OkPostBuilder {
         Log.d(TAG, this + " -> " + r.code() + ", " + bytes.length + " bytes");
         IOException httpError = r.isSuccessful() ? null : new IOException("HTTP " + r.code() + " " + r.message());
         if (parser == null) {
-            return new NetResponse<>(this, (T) new Response(r.code(), r.headers().toMultimap(), bytes), r.code(), httpError);
+            return new NetResponse<>((T) new Response(r.code(), r.headers().toMultimap(), bytes), r.code(), httpError);
         }
         if (httpError != null || bytes.length == 0) {
             IOException empty = allowResponseNull ? null : new IOException("empty response");
-            return new NetResponse<>(this, null, r.code(), httpError != null ? httpError : empty);
+            return new NetResponse<>(null, r.code(), httpError != null ? httpError : empty);
         }
         try {
-            return new NetResponse<>(this, parser.parse(new String(bytes, StandardCharsets.UTF_8)), r.code(), null);
+            return new NetResponse<>(parser.parse(new String(bytes, StandardCharsets.UTF_8)), r.code(), null);
         } catch (JSONException e) {
-            return new NetResponse<>(this, null, r.code(), e);
+            return new NetResponse<>(null, r.code(), e);
         }
     }
 
@@ -249,26 +452,50 @@ public class OkPostBuilder {
         }
         req.post(cb == null ? body : withProgress(body, cb, main));
         OkHttpClient.Builder client = CLIENT.newBuilder();
-        if (connSeconds > 0) client.connectTimeout(connSeconds, TimeUnit.SECONDS);
-        if (writeSeconds > 0) client.writeTimeout(writeSeconds, TimeUnit.SECONDS);
-        if (readSeconds > 0) client.readTimeout(readSeconds, TimeUnit.SECONDS);
+        if (connSeconds > 0) {
+            client.connectTimeout(connSeconds, TimeUnit.SECONDS);
+        }
+        if (writeSeconds > 0) {
+            client.writeTimeout(writeSeconds, TimeUnit.SECONDS);
+        }
+        if (readSeconds > 0) {
+            client.readTimeout(readSeconds, TimeUnit.SECONDS);
+        }
         return client.build().newCall(req.build());
     }
 
     private RequestBody body() {
-        if (upJson != null) return RequestBody.create(okhttp3.MediaType.get("application/json; charset=utf-8"), upJson);
-        if (upString != null) return RequestBody.create(type(upStringType, "text/plain; charset=utf-8"), upString);
-        if (upBytes != null) return RequestBody.create(type(upBytesType, "application/octet-stream"), upBytes);
-        if (upFile != null) return RequestBody.create(type(wrap(upFile, upFileType).contentType, null), upFile);
+        if (upJson != null) {
+            return RequestBody.create(okhttp3.MediaType.get("application/json; charset=utf-8"), upJson);
+        }
+        if (upString != null) {
+            return RequestBody.create(type(upStringType, "text/plain; charset=utf-8"), upString);
+        }
+        if (upBytes != null) {
+            return RequestBody.create(type(upBytesType, "application/octet-stream"), upBytes);
+        }
+        if (upFile != null) {
+            return RequestBody.create(type(wrap(upFile, upFileType).contentType, null), upFile);
+        }
         if (!forceMultipart && fileParam.isEmpty() && fileParams.isEmpty()) {
             FormBody.Builder form = new FormBody.Builder();
-            params.forEach(form::add);
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                form.add(e.getKey(), e.getValue());
+            }
             return form.build();
         }
         MultipartBody.Builder multi = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        params.forEach(multi::addFormDataPart);
-        fileParam.forEach((key, w) -> addPart(multi, key, w));
-        fileParams.forEach((key, list) -> list.forEach(w -> addPart(multi, key, w)));
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            multi.addFormDataPart(e.getKey(), e.getValue());
+        }
+        for (Map.Entry<String, FileWrapper> e : fileParam.entrySet()) {
+            addPart(multi, e.getKey(), e.getValue());
+        }
+        for (Map.Entry<String, List<FileWrapper>> e : fileParams.entrySet()) {
+            for (FileWrapper w : e.getValue()) {
+                addPart(multi, e.getKey(), w);
+            }
+        }
         return multi.build();
     }
 
@@ -276,7 +503,7 @@ public class OkPostBuilder {
         multi.addFormDataPart(key, w.fileName, RequestBody.create(type(w.contentType, null), w.file));
     }
 
-    private static RequestBody gzipped(RequestBody plain) {
+    private static RequestBody gzipped(final RequestBody plain) {
         return new RequestBody() {
             @Override
             public okhttp3.MediaType contentType() {
@@ -292,7 +519,8 @@ public class OkPostBuilder {
         };
     }
 
-    private RequestBody withProgress(RequestBody plain, NetCallback<?, OkPostBuilder> cb, Handler main) {
+    private RequestBody withProgress(final RequestBody plain, final NetCallback<?, OkPostBuilder> cb,
+                                     final Handler main) {
         return new RequestBody() {
             @Override
             public okhttp3.MediaType contentType() {
@@ -306,7 +534,7 @@ public class OkPostBuilder {
 
             @Override
             public void writeTo(BufferedSink sink) throws IOException {
-                long expected = contentLength();
+                final long expected = contentLength();
                 BufferedSink counting = Okio.buffer(new ForwardingSink(sink) {
                     long sent;
 
@@ -314,8 +542,13 @@ public class OkPostBuilder {
                     public void write(Buffer source, long count) throws IOException {
                         super.write(source, count);
                         sent += count;
-                        float done = sent;
-                        main.post(() -> cb.onNetProgress(OkPostBuilder.this, expected > 0 ? done / expected : 0f, done, expected));
+                        final float done = sent;
+                        main.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                cb.onNetProgress(OkPostBuilder.this, expected > 0 ? done / expected : 0f, done, expected);
+                            }
+                        });
                     }
                 });
                 plain.writeTo(counting);

@@ -1,6 +1,9 @@
-// Stands in for the network library's repackaged OkHttp MediaType; checks the text with real OkHttp.
 package com.bytedance.sdk.adnet.game.ok3.okhttp3;
 
+/**
+ * Stands in for the network library's repackaged OkHttp MediaType; checks the text with real
+ * OkHttp.
+ */
 public final class MediaType {
 
     private final String text;

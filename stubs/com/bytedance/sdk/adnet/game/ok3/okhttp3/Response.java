@@ -1,9 +1,12 @@
-// Stands in for the network library's repackaged OkHttp Response: a finished answer read into memory.
 package com.bytedance.sdk.adnet.game.ok3.okhttp3;
 
 import java.util.List;
 import java.util.Map;
 
+/**
+ * Stands in for the network library's repackaged OkHttp Response: a finished answer read into
+ * memory.
+ */
 public final class Response {
 
     private final int code;

@@ -19,7 +19,6 @@ import com.ss.union.game.sdk.common.util.ConfigUtils;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
 import com.ss.union.game.sdk.common.util.SdkInitProvider;
 import com.ss.union.game.sdk.common.util.SpUtils;
-import com.ss.union.game.sdk.core.applog.AppLogManager;
 import com.ss.union.game.sdk.core.init.callback.LGSdkInitCallback;
 import com.ss.union.game.sdk.core.init.fragment.PrivacyPolicyFragment;
 
@@ -110,7 +109,6 @@ public class LGSDKCoreTest {
         assertNull(dialog());
         assertTrue(SpUtils.getSp("lg_init_config").getBoolean("key_is_agree_privacy_policy", false));
         assertNotNull(first.ids);
-        assertEquals(AppLogManager.getInstance().getDeviceId(), first.ids[0]);
         assertFalse(first.ids[0].isEmpty());
         assertTrue(LGSDKCore.isSdkInitSuccess());
         assertEquals("{\"lg_new_user_guide\":\"v1\"}", ab[0]);

@@ -67,10 +67,6 @@ public final class AppLogManager {
         }
     }
 
-    public synchronized String getDeviceId() {
-        return ids == null ? "" : ids[0];
-    }
-
     private void deliver(final AppLogCallback callback) {
         final String app = appId;
         final String uuid = ids[0];

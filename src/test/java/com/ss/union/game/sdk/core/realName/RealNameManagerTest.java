@@ -22,6 +22,7 @@ import com.ss.union.game.sdk.core.realName.fragment.RealNameFragment;
 import com.ss.union.game.sdk.server.AnalyticsServer;
 import com.ss.union.game.sdk.server.RealNameServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -144,6 +145,7 @@ public class RealNameManagerTest {
 
     @Test
     public void adultPassesIsStoredAndAnsweredWithoutDialogNextTime() {
+        int from = AnalyticsServer.events().size();
         LGSDKDevKit.getRealNameManager().checkDeviceRealName(recorder(answers));
         dialog();
         fill("张三", ADULT_ID, true);
@@ -153,7 +155,8 @@ public class RealNameManagerTest {
         assertEquals(List.of("success true true"), global);
         assertNull(dialog());
         assertTrue(antiAddiction.isEmpty());
-        assertTrue(AnalyticsServer.events().toString().contains("is_adult"));
+        List<JSONObject> events = AnalyticsServer.events();
+        assertTrue(events.subList(from, events.size()).toString().contains("is_adult"));
 
         LGSDKDevKit.getRealNameManager().checkDeviceRealName(recorder(answers));
         assertNull(dialog());
