@@ -1,20 +1,19 @@
 package com.ss.union.game.sdk.common.util;
 
-import android.text.SpannableString;
-import android.text.Spanned;
+import android.text.SpannableStringBuilder;
 import android.text.style.ClickableSpan;
 import android.text.style.UnderlineSpan;
 
 /**
  * Builds a text with link ranges: styleRange underlines a range, setClickSpan makes one clickable.
- * Ranges outside the text are skipped.
+ * The ranges go through SpannableUtils, which skips those outside the text.
  */
 public final class SpanBuilder {
 
-    private final SpannableString text;
+    private final SpannableUtils text;
 
     private SpanBuilder(CharSequence text) {
-        this.text = new SpannableString(text);
+        this.text = SpannableUtils.builder(text);
     }
 
     public static SpanBuilder of(CharSequence text) {
@@ -22,21 +21,16 @@ public final class SpanBuilder {
     }
 
     public SpanBuilder styleRange(int start, int end) {
-        return span(new UnderlineSpan(), start, end);
+        text.setSpan(new UnderlineSpan(), start, end);
+        return this;
     }
 
     public SpanBuilder setClickSpan(ClickableSpan span, int start, int end) {
-        return span(span, start, end);
-    }
-
-    public SpannableString build() {
-        return text;
-    }
-
-    private SpanBuilder span(Object span, int start, int end) {
-        if (start >= 0 && start <= end && end <= text.length()) {
-            text.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        }
+        text.setSpan(span, start, end);
         return this;
+    }
+
+    public SpannableStringBuilder build() {
+        return text.build();
     }
 }
