@@ -76,8 +76,7 @@ public class TTBannerView {
                 }
             }
         });
-        view.setMinimumWidth(adSlot.getImgAcceptedWidth());
-        view.setMinimumHeight(adSlot.getImgAcceptedHeight());
+        // the frame wraps the "AD" shape, so the slot's size on the shape sizes both
         View ad = view.getChildAt(0);
         ad.setMinimumWidth(adSlot.getImgAcceptedWidth());
         ad.setMinimumHeight(adSlot.getImgAcceptedHeight());
