@@ -50,10 +50,10 @@ public class GifDecoder {
                         // while it is clear.
                         if ((this.control.data[3] & 1) == 0) {
                             // Frame size differs from the screen: rebuild the packed byte with its low bit set
-                            delta = (this.control.data[3] & 224) >> 5;
+                            delta = this.control.data[3] & 224;
                             int disposalIndex = this.control.getDisposalMethod();
-                            delta |= disposalIndex;
-                            disposalIndex = (this.control.data[3] & 2) >> 1;
+                            delta |= disposalIndex << 2;
+                            disposalIndex = this.control.data[3] & 2;
                             delta |= disposalIndex;
                             delta |= 1;
                             String hex = toHex(delta);
@@ -128,8 +128,8 @@ public class GifDecoder {
     }
 
     /**
-     * Buffers the whole stream in memory and closes it afterwards. A read failure propagates; a
-     * close failure is only logged.
+     * Buffers the whole stream in memory and closes it afterwards, also when a read fails. A read
+     * failure propagates; a close failure is only logged.
      */
     private static byte[] readAll(InputStream in) throws IOException {
         byte[] buffer = new byte[1024];
@@ -137,14 +137,16 @@ public class GifDecoder {
 
         int len;
 
-        while ((len = in.read(buffer)) != -1) {
-            baos.write(buffer, 0, len);
-        }
-
         try {
-            in.close();
-        } catch (IOException e) {
-            e.printStackTrace();
+            while ((len = in.read(buffer)) != -1) {
+                baos.write(buffer, 0, len);
+            }
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return baos.toByteArray();
@@ -183,7 +185,7 @@ public class GifDecoder {
                             this.descriptor = new GifDecoder.ImageDescriptor(data, this.offset);
                             this.offset += this.descriptor.length;
                             ++this.frameCount;
-                            this.frame = this.decodeFrame();
+                            // Restore to previous (3) sets the base back before this frame is drawn.
                             if (this.previousDisposal > 0 && this.previousDisposal == 3) {
                                 previousIndex = this.frameCount - 2;
                                 Bitmap bitmap = null;
@@ -194,11 +196,13 @@ public class GifDecoder {
                                 this.previousFrame = bitmap;
                             }
 
+                            this.frame = this.decodeFrame();
                             this.frames.add(new GifDecoder.Frame(this.frame, this.delay));
                             this.previousDisposal = this.disposal;
                             this.previousFrame = this.frame;
-                            // Disposal and delay apply to one image only, so they reset after each
-                            // frame.
+                            // The control block, disposal and delay apply to one image only, so they
+                            // reset after each frame.
+                            this.control = null;
                             this.disposal = 0;
                             this.delay = 0;
                         } else if (data[this.offset] == 33) {

@@ -25,6 +25,7 @@ public final class HttpClient extends HttpTransport {
         int statusCode = -1;
         InputStream responseStream = null;
         OutputStream responseBuffer = null;
+        OutputStream bufferStream = null;
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
@@ -80,7 +81,6 @@ public final class HttpClient extends HttpTransport {
                 responseBody = null;
             } else {
                 responseStream = new BufferedInputStream(connection.getInputStream());
-                OutputStream bufferStream;
                 if (downloadPath != null) {
                     bufferStream = new FileOutputStream(downloadPath);
                 } else {
@@ -107,6 +107,7 @@ public final class HttpClient extends HttpTransport {
         } finally {
             closeQuietly(responseStream);
             closeQuietly(responseBuffer);
+            closeQuietly(bufferStream);
             if (connection != null) {
                 try {
                     connection.disconnect();

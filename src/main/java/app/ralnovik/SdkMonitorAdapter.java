@@ -93,6 +93,7 @@ public final class SdkMonitorAdapter extends AbstractMonitor {
             SDKMonitorUtils.setDefaultReportUrl(sdkAid, reportUrls);
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         }
 
         // Both URL lists are already registered through SDKMonitorUtils, so they are taken out of

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,12 +19,18 @@ public class GifDecoderTest {
 
     /** A 1x1 GIF89a with a two-color table and one frame per delay (hundredths of a second). */
     private static byte[] gif(int... delays) {
+        return gif(new int[delays.length], delays);
+    }
+
+    /** The same, each frame with its disposal method (0 for none) and its delay. */
+    private static byte[] gif(int[] disposals, int... delays) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.writeBytes("GIF89a".getBytes());
         out.writeBytes(new byte[]{1, 0, 1, 0, (byte) 0x80, 0, 0, 0, 0, 0, (byte) 255, (byte) 255, (byte) 255});
         out.writeBytes(new byte[]{0x21, (byte) 0xFE, 2, 'h', 'i', 0}); // comment block, skipped
-        for (int delay : delays) {
-            out.writeBytes(new byte[]{0x21, (byte) 0xF9, 4, 0x04, (byte) delay, (byte) (delay >> 8), 0, 0});
+        for (int i = 0; i < delays.length; i++) {
+            int delay = delays[i];
+            out.writeBytes(new byte[]{0x21, (byte) 0xF9, 4, (byte) (disposals[i] << 2), (byte) delay, (byte) (delay >> 8), 0, 0});
             out.writeBytes(new byte[]{0x2C, 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 0x44, 1, 0});
         }
         out.write(0x3B);
@@ -49,6 +56,15 @@ public class GifDecoderTest {
 
         assertEquals(0, decoder.decode(new ByteArrayInputStream(data)));
         assertFrames(decoder, 70, 3000, 120);
+    }
+
+    @Test
+    public void restoreToPreviousDrawsTheNextFrameOnTheEarlierBase() throws Exception {
+        GifDecoder decoder = new GifDecoder();
+        decoder.decode(new ByteArrayInputStream(gif(new int[]{1, 3, 1}, 5, 5, 5)));
+
+        // Frame 2 says "restore to previous", so frame 3 is drawn over frame 1 as frame 2 was.
+        assertEquals(shadowOf(decoder.getFrame(1)).getDescription(), shadowOf(decoder.getFrame(2)).getDescription());
     }
 
     @Test

@@ -68,6 +68,7 @@ public class SdkMonitorAdapterTest {
         assertNull(monitor.handle(131073, 0, 0L, null, null));
         assertNull(monitor.handle(131073, 0, 0L, "not json", null));
         assertNull(monitor.handle(131073, 0, 0L, CONFIG.replace("[\"https://report.invalid/r\"]", "[]"), null));
+        assertNull(monitor.handle(131073, 0, 0L, CONFIG.replace("sdk_aid", "aid"), null));
 
         assertNull(monitor.handle(131074, 0, 0L, "9001", new String[]{"{\"h\":1}"}));
         assertNull(monitor.handle(131074, 0, 0L, "9001", new String[]{"{\"h\":1}", "{}"}));

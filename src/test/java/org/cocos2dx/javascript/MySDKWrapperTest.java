@@ -149,6 +149,7 @@ public class MySDKWrapperTest {
     public void scriptCallsReachScriptOrOpenPages() throws Exception {
         MySDKWrapper.closeRewardVideoAdCallback(true);
         MySDKWrapper.closeRewardVideoAdCallback(false);
+        scripts(2); // the engine thread has run both before the pages open
         MySDKWrapper.onDsfsdklb();
         MySDKWrapper.onGrxxsjqd();
         MySDKWrapper.onXtqx();

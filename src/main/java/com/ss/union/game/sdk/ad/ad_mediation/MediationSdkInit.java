@@ -32,7 +32,7 @@ public class MediationSdkInit {
      * Starts empty and is filled from preferences, then overwritten whenever the identifier
      * callback delivers a value.
      */
-    private static String oaid = "";
+    private static volatile String oaid = "";
 
     /**
      * The did is saved and pushed into the Pangle data before the publisher did is set.

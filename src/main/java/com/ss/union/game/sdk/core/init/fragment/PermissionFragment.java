@@ -345,10 +345,11 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
                 finishWithResult();
             }
         } else {
-            // In time-limit mode only READ_PHONE_STATE decides whether a follow-up dialog appears;
-            // other refused permissions end the flow silently.
+            // In time-limit mode only READ_PHONE_STATE, when it was asked for, decides whether a
+            // follow-up dialog appears; other refused permissions end the flow silently.
             reportPermissionStates();
-            if (!PermissionMaster.createDynamicPermissionMaster().isGranted(getActivity(), Manifest.permission.READ_PHONE_STATE)) {
+            if (Arrays.asList(targetPermissions).contains(Manifest.permission.READ_PHONE_STATE)
+                    && !PermissionMaster.createDynamicPermissionMaster().isGranted(getActivity(), Manifest.permission.READ_PHONE_STATE)) {
                 if (canShowRationale(getActivity(), Manifest.permission.READ_PHONE_STATE)) {
                     LogUtils.e(LOG_TAG, "PermissionFragment permission result TimeLimit show deny dialog");
                     showDenyDialog();

@@ -268,12 +268,13 @@ public class RealNameFragment extends BaseFragment<LGRealNameCallback, RealNameP
         cardEt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
-                // Gaining focus clears the error display and sets cardError to false. Until the
-                // next text change, submit can therefore be enabled with a card number that was
-                // previously flagged.
+                // Gaining focus clears the error display; cardError keeps its value, so a flagged
+                // card number still keeps submit disabled.
                 if (b) {
                     //获取焦点
+                    boolean flagged = cardError;
                     showCardError(STATE_NORMAL, null);
+                    cardError = flagged;
                 }
             }
         });
@@ -297,14 +298,12 @@ public class RealNameFragment extends BaseFragment<LGRealNameCallback, RealNameP
                 if (!TextUtils.isEmpty(cardNum)) {
                     int length = cardNum.length();
                     if (length > 0) {
-                        // Below 15 characters nothing is flagged, so a partial number shows no
-                        // error while being typed. cardError starts true and is only cleared by a
-                        // valid 15- or 18-character match, or by emptying the field or focusing
-                        // it.
+                        // Below 15 characters no error is shown while the number is being typed,
+                        // but cardError is set and keeps submit disabled. It is only cleared by a
+                        // valid 15- or 18-character match, or by emptying the field.
+                        cardError = true;
                         if (length >= 15) {
-                            // Lengths 16 and 17 fall through without any state change. The field
-                            // then keeps whatever error state it had before, so the submit button
-                            // stays disabled if that state was an error.
+                            // Lengths 16 and 17 show no error either, and submit stays disabled.
                             if (length != 15 && length != 18) {
                                 if (length > 18) {
                                     //长度超过了18位

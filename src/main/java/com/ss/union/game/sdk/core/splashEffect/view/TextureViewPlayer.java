@@ -68,8 +68,8 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayerApi {
     private int bufferPercentage; // 当前缓冲百分比
 
     /**
-     * Set in onPrepared. Together with a non-null surface, it lets the texture callback start
-     * playback when preparation finished first.
+     * Set in onPrepared and cleared by reset(). Together with a non-null surface, it lets the
+     * texture callback start playback when preparation finished first.
      */
     private boolean prepared;  // 资源载入成功
 
@@ -347,18 +347,23 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayerApi {
             if (!TextUtils.isEmpty(assetName)) {
                 AssetFileDescriptor fd = context.getAssets().openFd(assetName);
                 mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                fd.close();
             } else {
-                mediaPlayer.setDataSource(context, Uri.parse(uri));
+                mediaPlayer.setDataSource(context, Uri.parse(uri), headers);
             }
             mediaPlayer.setScreenOnWhilePlaying(true);
             mediaPlayer.prepareAsync();
             // Set only after prepareAsync succeeds. On IOException the previous state stays, e.g.
-            // IDLE, so start() can be called again.
+            // IDLE, so start() can be called again; the listener is told of the error.
             state = PlayerState.PREPARING;
             Logger.debug("STATE_PREPARING");
         } catch (IOException e) {
             e.printStackTrace();
             Logger.info("打开播放器发生错误" + e.getMessage());
+            container.setKeepScreenOn(false);
+            if (listener != null) {
+                listener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+            }
         }
     }
 
@@ -473,7 +478,7 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayerApi {
 
     /**
      * Order: focus, then player, then view, then Surface before its SurfaceTexture. The state ends
-     * at IDLE so start() can rebuild. The textureView object itself is kept.
+     * at IDLE and prepared at false so start() can rebuild. The textureView object itself is kept.
      */
     public void reset() {
         // 释放媒体焦点
@@ -499,6 +504,7 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayerApi {
             }
             surfaceTexture = null;
         }
+        prepared = false;
         state = PlayerState.IDLE;
     }
 

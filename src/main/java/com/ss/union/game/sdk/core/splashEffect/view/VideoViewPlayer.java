@@ -30,6 +30,8 @@ public class VideoViewPlayer extends FrameLayout implements VideoPlayerApi {
 
     private MediaPlaybackListener listener;
 
+    private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
+
     public VideoViewPlayer(Context context) {
         this(context, null);
     }
@@ -70,12 +72,16 @@ public class VideoViewPlayer extends FrameLayout implements VideoPlayerApi {
     }
 
     /**
-     * Runs on every start(). The callbacks fire for any activity in the application, not only the
+     * Runs on every start(), but registers only while no callback is registered; the end of
+     * playback removes it. The callbacks fire for any activity in the application, not only the
      * host.
      */
     public void registerLifecycleCallbacks() {
+        if (lifecycleCallbacks != null) {
+            return;
+        }
         Application app = (Application) this.getContext().getApplicationContext();
-        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             }
 
@@ -86,6 +92,7 @@ public class VideoViewPlayer extends FrameLayout implements VideoPlayerApi {
                 // Removing itself first makes completion fire once per registration. mediaPlayer
                 // is still null if the video was not prepared yet.
                 app.unregisterActivityLifecycleCallbacks(this);
+                lifecycleCallbacks = null;
                 if (listener != null) {
                     listener.onCompletion(mediaPlayer);
                 }
@@ -114,7 +121,8 @@ public class VideoViewPlayer extends FrameLayout implements VideoPlayerApi {
 
             public void onActivityDestroyed(Activity activity) {
             }
-        });
+        };
+        app.registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
     @Override
@@ -158,7 +166,6 @@ public class VideoViewPlayer extends FrameLayout implements VideoPlayerApi {
 
     @Override
     public void start() {
-        // Each call adds another lifecycle callback.
         videoView.start();
         registerLifecycleCallbacks();
     }
@@ -169,6 +176,10 @@ public class VideoViewPlayer extends FrameLayout implements VideoPlayerApi {
     }
 
     private void onPlaybackStopped() {
+        if (lifecycleCallbacks != null) {
+            ((Application) getContext().getApplicationContext()).unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+            lifecycleCallbacks = null;
+        }
     }
 
     @Override

@@ -221,6 +221,8 @@ public class PermissionFragmentTest {
 
         assertArrayEquals(new String[]{ACCESS_FINE_LOCATION, READ_EXTERNAL_STORAGE},
                 systemAnswers(Arrays.asList(ACCESS_FINE_LOCATION)));
+        // Phone was not asked for, so its refusal shows no dialog.
+        assertResult(Arrays.asList(ACCESS_FINE_LOCATION), Arrays.asList(READ_EXTERNAL_STORAGE));
     }
 
     @Test

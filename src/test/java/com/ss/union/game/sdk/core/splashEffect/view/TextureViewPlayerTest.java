@@ -46,7 +46,11 @@ public class TextureViewPlayerTest {
         // The shadow is the device's decoder: a one-second video whose first frame shows at 1 ms.
         video.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URI), video);
-        ShadowMediaPlayer.setCreateListener((mp, shadow) -> created.add(mp));
+        // Like a device's player, a call in the wrong state reports error -38.
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            created.add(mp);
+        });
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         content = activity.findViewById(android.R.id.content);
         player = new TextureViewPlayer(activity);
@@ -186,5 +190,23 @@ public class TextureViewPlayerTest {
         content.removeView(player);
         assertEquals(ShadowMediaPlayer.State.END, decoder().getState());
         assertEquals(PlayerState.IDLE, player.getCurrentState());
+    }
+
+    @Test
+    public void resetWhilePreparingOrAfterPlayingThenStartPlaysAgain() {
+        player.setUri(URI);
+        player.start();
+        player.reset();
+        assertEquals(ShadowMediaPlayer.State.END, decoder().getState());
+
+        startPlaying();
+        player.reset();
+        player.start();
+        surfaceAppears();
+        assertEquals(PlayerState.PREPARING, player.getCurrentState());
+        play(1);
+        assertEquals(PlayerState.PLAYING, player.getCurrentState());
+        assertTrue(decoder().isReallyPlaying());
+        assertEquals("[prepared, prepared]", events.toString());
     }
 }

@@ -91,6 +91,10 @@ public class VideoViewPlayerTest {
         assertEquals("[prepared]", events.toString());
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals("[prepared, completion]", events.toString());
+
+        // Once it has ended, leaving and coming back to the activity reports nothing more.
+        controller.pause().resume();
+        assertEquals("[prepared, completion]", events.toString());
     }
 
     @Test
@@ -104,7 +108,8 @@ public class VideoViewPlayerTest {
     }
 
     @Test
-    public void activityPauseRemovesPlayerAndNextResumeCompletes() {
+    public void activityPauseRemovesPlayerAndNextResumeCompletesOnce() {
+        player.start();
         assertTrue(((VideoView) player.getChildAt(0)).isPlaying());
         controller.pause();
         assertNull(player.getParent());
