@@ -91,8 +91,7 @@ public class VideoViewPlayer extends FrameLayout implements VideoPlayerApi {
             public void onActivityResumed(Activity activity) {
                 // Removing itself first makes completion fire once per registration. mediaPlayer
                 // is still null if the video was not prepared yet.
-                app.unregisterActivityLifecycleCallbacks(this);
-                lifecycleCallbacks = null;
+                onPlaybackStopped();
                 if (listener != null) {
                     listener.onCompletion(mediaPlayer);
                 }
