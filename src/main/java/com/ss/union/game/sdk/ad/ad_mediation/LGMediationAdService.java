@@ -1,8 +1,8 @@
 package com.ss.union.game.sdk.ad.ad_mediation;
 
 import android.app.Activity;
-import android.support.annotation.c0;
-import android.support.annotation.f0;
+import android.support.annotation.MainThread;
+import android.support.annotation.NonNull;
 
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdFullScreenVideoAdDTO;
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdNativeBannerAdDTO;
@@ -22,7 +22,7 @@ public interface LGMediationAdService {
 
     String personalizedAdsStatus();
 
-    void loadRewardVideoAd(Activity activity, LGMediationAdRewardVideoAdDTO dto, @f0 MediationRewardVideoAdListener listener);
+    void loadRewardVideoAd(Activity activity, LGMediationAdRewardVideoAdDTO dto, @NonNull MediationRewardVideoAdListener listener);
 
     void loadSplashAd(Activity activity, LGMediationAdSplashAdDTO dto, MediationSplashAdListener listener);
 
@@ -33,49 +33,49 @@ public interface LGMediationAdService {
     String getSDKVersion();
 
     interface MediationRewardVideoAdListener {
-        @c0
+        @MainThread
         void onError(int code, String message);
 
-        @c0
+        @MainThread
         void onRewardVideoAdLoad(LGMediationAdRewardVideoAd rewardVideoAd);
 
         /**
          * A cached callback can follow the load callback once the video is ready to play.
          */
-        @c0
+        @MainThread
         void onRewardVideoCached(LGMediationAdRewardVideoAd ad);
     }
 
     interface MediationSplashAdListener {
-        @c0
+        @MainThread
         void onError(int code, String message);
 
         /**
          * Splash ads have a separate timeout path in addition to onError.
          */
-        @c0
+        @MainThread
         void onTimeout();
 
-        @c0
+        @MainThread
         void onSplashAdLoad(LGMediationAdSplashAd ad);
     }
 
     interface MediationBannerAdListener {
-        @c0
+        @MainThread
         void onBannerAdLoad(LGMediationAdBannerAd ad);
 
-        @c0
+        @MainThread
         void onError(int code, String message);
     }
 
     interface MediationFullScreenVideoAdListener {
-        @c0
+        @MainThread
         void onFullVideoAdLoad(LGMediationAdFullScreenVideoAd ad);
 
-        @c0
+        @MainThread
         void onFullVideoCached(LGMediationAdFullScreenVideoAd ad);
 
-        @c0
+        @MainThread
         void onError(int code, String message);
     }
 

@@ -2,7 +2,7 @@ package com.ss.union.game.sdk.ad.ad_mediation;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 
 import com.ss.union.game.sdk.ad.ad_mediation.ttconfig.MediationAdServiceImpl;
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdFullScreenVideoAdDTO;
@@ -115,7 +115,7 @@ public class MediationAdServiceHolder implements LGMediationAdService {
     }
 
     @Override
-    public void loadRewardVideoAd(Activity activity, LGMediationAdRewardVideoAdDTO mediationAdRewardVideoAdDTO, @f0 final MediationRewardVideoAdListener listener) {
+    public void loadRewardVideoAd(Activity activity, LGMediationAdRewardVideoAdDTO mediationAdRewardVideoAdDTO, @NonNull final MediationRewardVideoAdListener listener) {
         if (!LGSDKCore.isSdkInitSuccess()) {
             if (listener != null) {
                 listener.onError(-204, "SDK还未初始化完成");

@@ -2,7 +2,7 @@ package com.ss.union.game.sdk.ad.ad_mediation.ttconfig;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.support.annotation.c0;
+import android.support.annotation.MainThread;
 
 import com.bytedance.msdk.api.TTAdConstant;
 import com.bytedance.msdk.api.fullVideo.TTFullVideoAd;
@@ -55,7 +55,7 @@ public class FullScreenVideoAdImpl implements LGMediationAdFullScreenVideoAd {
      * The callback check runs before the thread hop, so a missing callback fails on the caller's
      * thread and not later on the main thread.
      */
-    @c0
+    @MainThread
     @Override
     public void showFullScreenVideoAd(final Activity activity) {
         Objects.requireNonNull(this.callback, "must set InteractionCallback before call show");

@@ -1,7 +1,7 @@
 package com.ss.union.game.sdk.ad.ad_mediation.ttconfig;
 
 import android.app.Activity;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.bytedance.msdk.adapter.pangle.PangleNetworkRequestInfo;
@@ -110,7 +110,7 @@ public class MediationAdServiceImpl implements LGMediationAdService {
     }
 
     @Override
-    public void loadRewardVideoAd(final Activity activity, final LGMediationAdRewardVideoAdDTO ad, @f0 final MediationRewardVideoAdListener mediationRewardVideoAdListener) {
+    public void loadRewardVideoAd(final Activity activity, final LGMediationAdRewardVideoAdDTO ad, @NonNull final MediationRewardVideoAdListener mediationRewardVideoAdListener) {
         LogUtils.e("fun_ad_Mediation \u7f51\u76df\u5e7f\u544a", "loadRewardVideoAd() Start isExpress = " + (ad.type == LGMediationAdBaseConfigAdDTO.Type.TYPE_EXPRESS_AD));
 
         final AdSlot slot = AdSlotFactory.createRewardVideoSlot(ad);

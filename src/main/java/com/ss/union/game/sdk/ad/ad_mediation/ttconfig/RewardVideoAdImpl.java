@@ -2,7 +2,7 @@ package com.ss.union.game.sdk.ad.ad_mediation.ttconfig;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.support.annotation.c0;
+import android.support.annotation.MainThread;
 import android.text.TextUtils;
 
 import com.bytedance.msdk.api.TTAdConstant;
@@ -56,7 +56,7 @@ public class RewardVideoAdImpl implements LGMediationAdRewardVideoAd {
         this.callback = callback;
     }
 
-    @c0
+    @MainThread
     @Override
     public void showRewardVideoAd(final Activity activity) {
         // The check runs before the thread hop, so a missing callback throws on the caller's

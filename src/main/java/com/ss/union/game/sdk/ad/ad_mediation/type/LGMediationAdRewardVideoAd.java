@@ -1,7 +1,7 @@
 package com.ss.union.game.sdk.ad.ad_mediation.type;
 
 import android.app.Activity;
-import android.support.annotation.c0;
+import android.support.annotation.MainThread;
 
 import com.bytedance.msdk.api.TTAdConstant;
 
@@ -15,10 +15,10 @@ public interface LGMediationAdRewardVideoAd extends LGMediationAdBaseAd {
 
     void setInteractionCallback(InteractionCallback interactionCallback);
 
-    @c0
+    @MainThread
     void showRewardVideoAd(Activity activity);
 
-    @c0
+    @MainThread
     void showRewardVideoAd(Activity activity, TTAdConstant.GroMoreRitScenes groMoreRitScenes, String str);
 
     public interface InteractionCallback {

@@ -1,7 +1,7 @@
 package com.ss.union.game.sdk.ad.ad_mediation.type;
 
 import android.app.Activity;
-import android.support.annotation.c0;
+import android.support.annotation.MainThread;
 
 /**
  * A loaded splash ad shown on the given Activity; release it with destroy.
@@ -11,7 +11,7 @@ public interface LGMediationAdSplashAd extends LGMediationAdBaseAd {
 
     void setInteractionCallback(InteractionCallback interactionCallback);
 
-    @c0
+    @MainThread
     void showAd(Activity activity);
 
     public interface InteractionCallback {
