@@ -91,9 +91,8 @@ public abstract class BaseFragment<Callback, Presenter> extends Fragment {
         onHidden();
     }
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T findViewByName(String name) {
-        return (T) rootView.findViewById(ResourceUtils.getId(name, "id"));
+        return rootView.findViewById(ResourceUtils.getId(name, "id"));
     }
 
     /** Removes this fragment from its activity. */

@@ -22,7 +22,7 @@ import java.util.Date;
 import org.json.JSONObject;
 
 public class VAppUtils {
-    private static final String FLOAT_BALL_TIMES_SP_KEY = "lg_float_ball_times_sp";
+    private static final String FLOAT_BALL_TIMES_SP_NAME = "lg_float_ball_times_sp";
 
     /**
      * This is written from network callbacks and read from other threads. It is volatile so
@@ -50,15 +50,15 @@ public class VAppUtils {
 
             // Clearing the whole store before writing keeps only today's entry, so counts from
             // earlier days are dropped and at most one date key ever exists.
-            SpUtils.getInstance(FLOAT_BALL_TIMES_SP_KEY).clear();
-            SpUtils.getInstance(FLOAT_BALL_TIMES_SP_KEY).put(date, floatBallTimes);
+            SpUtils.getInstance(FLOAT_BALL_TIMES_SP_NAME).clear();
+            SpUtils.getInstance(FLOAT_BALL_TIMES_SP_NAME).put(date, floatBallTimes);
         } catch (Exception ignored) {
         }
     }
 
     public static void consumeAdVolume(VAppCallback callback) {
         // A plain consume uses the source "1".
-        consumeAdVolumeForSource(String.valueOf(1), callback);
+        consumeAdVolumeForSource("1", callback);
     }
 
     public static void consumeAdVolumeForSource(String source, VAppCallback callback) {
@@ -73,16 +73,16 @@ public class VAppUtils {
             });
             return;
         }
-        String appId = SdkMode.getOpenId();
-        String uuid = SdkMode.getToken();
+        String openId = SdkMode.getOpenId();
+        String token = SdkMode.getToken();
         // A logged-in user with an empty token returns here, so the callback is never invoked.
         // Callers get neither success nor failure.
-        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(uuid)) {
-            LogUtils.d("requestConsumeVTool,用户信息为null： openId:" + appId + ",token:"
-                    + (TextUtils.isEmpty(uuid) ? uuid : "***"));
+        if (TextUtils.isEmpty(openId) || TextUtils.isEmpty(token)) {
+            LogUtils.d("requestConsumeVTool,用户信息为null： openId:" + openId + ",token:"
+                    + (TextUtils.isEmpty(token) ? token : "***"));
             return;
         }
-        VAppNetworkApi.consumeVolumeWithToken(appId, uuid, source, new ConsumeCallback(callback, source));
+        VAppNetworkApi.consumeVolumeWithToken(openId, token, source, new ConsumeCallback(callback, source));
     }
 
     /**
@@ -136,8 +136,8 @@ public class VAppUtils {
         if (!isLoggedIn()) {
             AppLogManager.getInstance().registerCallback(new AppLogCallback() {
                 @Override
-                public void onResult(String openId, String token) {
-                    fetchDeviceAdVolume(openId, token);
+                public void onResult(String appId, String uuid) {
+                    fetchDeviceAdVolume(appId, uuid);
                 }
             });
         }
@@ -156,16 +156,16 @@ public class VAppUtils {
             VAppLog.log(LOG_TAG, "没有账号id，返回!!!");
             return;
         }
-        String appId = SdkMode.getOpenId();
-        String uuid = SdkMode.getToken();
-        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(uuid)) {
-            LogUtils.d("refreshAccountVUserInfo,用户信息为null： openId:" + appId + ",token:"
-                    + (TextUtils.isEmpty(uuid) ? uuid : "***"));
+        String openId = SdkMode.getOpenId();
+        String token = SdkMode.getToken();
+        if (TextUtils.isEmpty(openId) || TextUtils.isEmpty(token)) {
+            LogUtils.d("refreshAccountVUserInfo,用户信息为null： openId:" + openId + ",token:"
+                    + (TextUtils.isEmpty(token) ? token : "***"));
             return;
         }
         // The count is zeroed before the request, so it reads 0 while the request is in flight.
         adVolumeCount = 0;
-        VAppNetworkApi.refreshAccountUserInfo(appId, uuid, new VAppNetworkCallback() {
+        VAppNetworkApi.refreshAccountUserInfo(openId, token, new VAppNetworkCallback() {
             @Override
             public void onSuccess(VAppUserInfoResponse response) {
                 for (VAppVolumeItem item : response.volumeItems) {
@@ -205,7 +205,7 @@ public class VAppUtils {
             String date = formatter.format(new Date(System.currentTimeMillis()));
             // This reads the same date key as saveFloatBallTimesToday. A missing key, a new day or
             // any exception gives 0.
-            times = SpUtils.getInstance(FLOAT_BALL_TIMES_SP_KEY).getInt(date, 0);
+            times = SpUtils.getInstance(FLOAT_BALL_TIMES_SP_NAME).getInt(date, 0);
         } catch (Exception ignored) {
         }
         return times;

@@ -18,7 +18,7 @@ import com.ss.union.game.sdk.common.dialog.FragmentDialog;
 import com.ss.union.game.sdk.core.base.event.PageStater;
 import com.ss.union.game.sdk.core.base.init.callback.LGRequestPermissionCallback;
 
-import shared.game.sdk.base.common.lib.presenter.InitPresenter;
+import com.ss.union.game.sdk.common.mvp.InitPresenter;
 import com.ss.union.game.sdk.common.util.ActivityStack;
 import com.ss.union.game.sdk.common.util.AppSettings;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
@@ -101,7 +101,7 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
         if (result.requestList.size() > 0) {
             LogUtils.e(LOG_TAG, "startRequestPermission: " + result.requestList);
             String[] permissionList =
-                    (String[]) result.requestList.toArray(new String[result.requestList.size()]);
+                    result.requestList.toArray(new String[result.requestList.size()]);
             PermissionFragment fragment = newInstance(skipTimeSpace, permissionList, callback);
             new FragmentDialog(fragment).setTransition(
                     FragmentDialog.Transition.NONE
@@ -126,9 +126,9 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
         PermissionMaster.createDynamicPermissionMaster()
                 .requestPermission(getActivity(), new DynamicPermissionCallback() {
                     @Override
-                    public void onResult(Map<String, DynamicPermissionResult> map, boolean z) {
+                    public void onResult(Map<String, DynamicPermissionResult> results, boolean allGranted) {
                         // The result is read again through isGranted about 100 ms later instead of
-                        // from the map passed in.
+                        // from the results passed in.
                         ThreadUtils.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -422,10 +422,10 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
     @Override
     protected void initViews() {
         contentView = findViewByName("lg_request_permission_content");
-        titleView = (TextView) findViewByName("lg_request_permission_title");
-        warningView = (TextView) findViewByName("lg_request_permission_waring");
-        allowButton = (TextView) findViewByName("lg_request_permission_allow");
-        denyButton = (TextView) findViewByName("lg_request_permission_deny");
+        titleView = findViewByName("lg_request_permission_title");
+        warningView = findViewByName("lg_request_permission_waring");
+        allowButton = findViewByName("lg_request_permission_allow");
+        denyButton = findViewByName("lg_request_permission_deny");
     }
 
     public void saveRequestTime(String permissionName, long requestTime) {

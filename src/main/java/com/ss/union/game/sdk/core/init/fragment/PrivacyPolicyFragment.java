@@ -17,7 +17,7 @@ import com.ss.union.game.sdk.common.dialog.FragmentDialog;
 import com.ss.union.game.sdk.core.agreement.AgreementNavigator;
 import com.ss.union.game.sdk.core.base.event.NoneDidUploadStrategy;
 
-import shared.game.sdk.base.common.lib.presenter.InitPresenter;
+import com.ss.union.game.sdk.common.mvp.InitPresenter;
 import com.ss.union.game.sdk.common.util.ActivityStack;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
 import com.ss.union.game.sdk.common.util.SpUtils;
@@ -38,7 +38,7 @@ public class PrivacyPolicyFragment extends BaseFragment<PrivacyPolicyFragment.Ag
     private View bodyView; // 主视图
     private View contentView; // 内容视图
     private TextView titleView; // 标题视图
-    private TextView webView; // 网页视图
+    private TextView agreementTextView; // agreement text with its links
     private View disagreeButton; // 不同意按钮
     private View agreeButton; // 同意按钮
     /**
@@ -81,7 +81,7 @@ public class PrivacyPolicyFragment extends BaseFragment<PrivacyPolicyFragment.Ag
         int privacyEnd = privacyStart + privacyPolicy.length();
         int foregroundColor = Color.parseColor("#FF8A00");
 
-        webView.setText(
+        agreementTextView.setText(
                 SpannableUtils.builder(agreeText)
                         .setColor(foregroundColor, agreeStart, agreeEnd)
                         .setSpan(new ClickableSpan() {
@@ -110,9 +110,9 @@ public class PrivacyPolicyFragment extends BaseFragment<PrivacyPolicyFragment.Ag
                         .build()
         );
         // A fully transparent highlight hides the press background on the clickable spans.
-        webView.setHighlightColor(Color.parseColor("#00000000"));
+        agreementTextView.setHighlightColor(Color.TRANSPARENT);
         // Clickable spans receive clicks only when a LinkMovementMethod is set.
-        webView.setMovementMethod(new LinkMovementMethod());
+        agreementTextView.setMovementMethod(new LinkMovementMethod());
     }
 
     private void openPrivacyPolicy() {
@@ -168,7 +168,7 @@ public class PrivacyPolicyFragment extends BaseFragment<PrivacyPolicyFragment.Ag
     protected void initViews() {
         bodyView = findViewByName("lg_privacy_policy_body");
         contentView = findViewByName("lg_privacy_policy_content");
-        webView = (TextView) findViewByName("lg_privacy_policy_webView");
+        agreementTextView = findViewByName("lg_privacy_policy_webView");
         agreeButton = findViewByName("lg_privacy_policy_agree");
         disagreeButton = findViewByName("lg_privacy_policy_deny");
         setupAgreementText();
@@ -206,9 +206,9 @@ public class PrivacyPolicyFragment extends BaseFragment<PrivacyPolicyFragment.Ag
             return;
         }
         orientation = newConfig.orientation;
-        ViewGroup.MarginLayoutParams webViewParams = (ViewGroup.MarginLayoutParams) webView.getLayoutParams();
-        webViewParams.height = ResourceUtils.getDimen("lg_privacy_policy_web_height");
-        webView.setLayoutParams(webViewParams);
+        ViewGroup.MarginLayoutParams agreementTextParams = (ViewGroup.MarginLayoutParams) agreementTextView.getLayoutParams();
+        agreementTextParams.height = ResourceUtils.getDimen("lg_privacy_policy_web_height");
+        agreementTextView.setLayoutParams(agreementTextParams);
         LinearLayout.LayoutParams contentParams = (LinearLayout.LayoutParams) contentView.getLayoutParams();
         contentParams.height = ResourceUtils.getDimen("lg_privacy_policy_container_height");
         contentParams.width = ResourceUtils.getDimen("lg_privacy_policy_container_width");

@@ -90,7 +90,7 @@ public class RealNameFragment extends BaseFragment<LGRealNameCallback, RealNameP
     /**
      * 软键盘界面滑动辅助类
      */
-    private KeyboardHelper.Watcher keyboardHelper;
+    private KeyboardHelper.Watcher keyboardWatcher;
     private boolean closeBtnVisible = true;
     /*姓名是否为空*/
     boolean nameEmpty = true;
@@ -229,7 +229,7 @@ public class RealNameFragment extends BaseFragment<LGRealNameCallback, RealNameP
             }
         }, 0, 6).build());
         // A fully transparent highlight hides the tap flash on the link.
-        privacyTv.setHighlightColor(Color.parseColor("#00000000"));
+        privacyTv.setHighlightColor(Color.TRANSPARENT);
         privacyTv.setMovementMethod(new LinkMovementMethod());
         if (SdkMode.isNoUserMode()) {
             // Type is 1 only for 108. That sends the zhudong event, and every other type sends
@@ -267,10 +267,10 @@ public class RealNameFragment extends BaseFragment<LGRealNameCallback, RealNameP
         updateSubmitState();
         cardEt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Gaining focus clears the error display; cardError keeps its value, so a flagged
                 // card number still keeps submit disabled.
-                if (b) {
+                if (hasFocus) {
                     //获取焦点
                     boolean flagged = cardError;
                     showCardError(STATE_NORMAL, null);
@@ -406,7 +406,7 @@ public class RealNameFragment extends BaseFragment<LGRealNameCallback, RealNameP
 
         updateMsgForPay();
 
-        keyboardHelper = KeyboardHelper.observe(getActivity(), new KeyboardHelper.KeyboardListener() {
+        keyboardWatcher = KeyboardHelper.observe(getActivity(), new KeyboardHelper.KeyboardListener() {
             @Override
             public void onHidden(int height) {
                 rootView.scrollTo(0, 0);
@@ -445,15 +445,15 @@ public class RealNameFragment extends BaseFragment<LGRealNameCallback, RealNameP
     }
 
     @Override
-    public void onSuccess(boolean adultOnline, boolean adult) {
+    public void onSuccess(boolean isRealNameValid, boolean adult) {
         // Only this path reports the adult flag; onSuccessWithoutReport skips it.
-        onVerifySuccess(adultOnline, adult);
+        onVerifySuccess(isRealNameValid, adult);
         RealNameReporter.reportAdult(adult);
     }
 
     @Override
-    public void onSuccessWithoutReport(boolean adultOnline, boolean adult) {
-        onVerifySuccess(adultOnline, adult);
+    public void onSuccessWithoutReport(boolean isRealNameValid, boolean adult) {
+        onVerifySuccess(isRealNameValid, adult);
     }
 
     @Override
@@ -466,8 +466,8 @@ public class RealNameFragment extends BaseFragment<LGRealNameCallback, RealNameP
         super.onDestroyView();
         // The keyboard observer is tied to the activity, so it is released when the view is
         // destroyed.
-        if (keyboardHelper != null) {
-            keyboardHelper.release();
+        if (keyboardWatcher != null) {
+            keyboardWatcher.release();
         }
     }
 
@@ -475,17 +475,17 @@ public class RealNameFragment extends BaseFragment<LGRealNameCallback, RealNameP
      * 通知失败
      *
      * @param code
-     * @param isAgree true 回调失败并关闭，false 取消
+     * @param reportAndClose true 回调失败并关闭，false 取消
      */
-    private void notifyFailure(int code, boolean isAgree) {
+    private void notifyFailure(int code, boolean reportAndClose) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("realname_status", "unnamed");
         PageStater.onEvent("ohayoo_sdk_realname", map);
 
-        // When isAgree is true, both the manager and the fragment callback are notified with the
+        // When reportAndClose is true, both the manager and the fragment callback are notified with the
         // same code and message, then the dialog closes. When it is false, only onCancel runs. The
         // unnamed-status event is sent in both cases.
-        if (isAgree) {
+        if (reportAndClose) {
             RealNameManager.getInstance().notifyFail(code, getErrorMessage(code));
             if (getCallback() != null) {
                 getCallback().onFail(code, getErrorMessage(code));
@@ -501,23 +501,22 @@ public class RealNameFragment extends BaseFragment<LGRealNameCallback, RealNameP
     }
 
     /**
-     * isFromGame receives the presenter's adultOnline value; the age group is reported only when
-     * it is true.
+     * The age group is reported only when the real name is valid.
      */
-    private void onVerifySuccess(boolean isFromGame, boolean isAdult) {
+    private void onVerifySuccess(boolean isRealNameValid, boolean isAdult) {
         RealNameStats.reportResult(true, bundleType, 0);
-        if (isFromGame) {
+        if (isRealNameValid) {
             RealNameStats.reportAgeGroup(isAdult ? "adult" : "minor");
         }
         loadingBar.setVisibility(View.GONE);
 
         nextBtn.setVisibility(View.VISIBLE);
         if (getCallback() != null) {
-            getCallback().onSuccess(isFromGame, isAdult);
+            getCallback().onSuccess(isRealNameValid, isAdult);
         }
         // The fragment callback fires before the manager is notified, and the dialog is dismissed
         // last.
-        RealNameManager.getInstance().notifySuccess(isFromGame, isAdult);
+        RealNameManager.getInstance().notifySuccess(isRealNameValid, isAdult);
         dismiss();
     }
 

@@ -14,9 +14,9 @@ public interface RealNameContract {
         void onNetworkFail(int status, String errorMessage);
 
         /** Passed; the adult flag is reported. */
-        void onSuccess(boolean adultOnline, boolean adult);
+        void onSuccess(boolean isRealNameValid, boolean adult);
 
         /** Passed; the account system reports the adult flag itself. */
-        void onSuccessWithoutReport(boolean adultOnline, boolean adult);
+        void onSuccessWithoutReport(boolean isRealNameValid, boolean adult);
     }
 }

@@ -164,7 +164,7 @@ public class TextureViewPlayer extends FrameLayout implements VideoPlayerApi {
                     if (surfaceTexture == null) {
                         surfaceTexture = surface;
                     } else {
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             textureView.setSurfaceTexture(surfaceTexture);
                         }
                     }

@@ -21,9 +21,9 @@ import java.util.List;
  * child index and the current side.
  */
 public class SectorFrameLayout extends RelativeLayout {
-    private static final int ANIM_RADIUS_A = 80;
-    private static final int ANIM_RADIUS_C = 104;
-    private static final int ANIM_RADIUS_B = 181;
+    private static final int ANIM_ANGLE_RIGHT_SECOND = 80;
+    private static final int ANIM_ANGLE_LEFT_SECOND = 104;
+    private static final int ANIM_ANGLE_LEFT_FIRST = 181;
     private static final int ANIM_FIRST_INDEX = 1;
 
     private View mainView;
@@ -96,8 +96,8 @@ public class SectorFrameLayout extends RelativeLayout {
             // Default angle for child index i is (2i+1)·20°, so 20°, 60°, 100° and so on. Indexes
             // 0 and 1 are replaced below with fixed angles that depend on the side.
             double arc = (index * 2 + ANIM_FIRST_INDEX) * (Math.PI / 9);
-            double xPx = -Math.cos(arc);
-            double yPx = -Math.sin(arc);
+            double dirX = -Math.cos(arc);
+            double dirY = -Math.sin(arc);
 
             // On the right, child 0 goes to 1° (almost straight left) and child 1 to 80° (almost
             // straight up). On the left they go to 181° and 104°. Negating cos and sin flips each
@@ -105,30 +105,30 @@ public class SectorFrameLayout extends RelativeLayout {
             if (directionRight) {
                 // 依次准备展开收起模块的坐标
                 if (index == 0) {
-                    xPx = -Math.cos(1 * Math.PI / 180);
-                    yPx = -Math.sin(1 * Math.PI / 180);
+                    dirX = -Math.cos(1 * Math.PI / 180);
+                    dirY = -Math.sin(1 * Math.PI / 180);
                 } else if (index == 1) {
-                    xPx = -Math.cos(80 * Math.PI / 180);
-                    yPx = -Math.sin(80 * Math.PI / 180);
+                    dirX = -Math.cos(ANIM_ANGLE_RIGHT_SECOND * Math.PI / 180);
+                    dirY = -Math.sin(ANIM_ANGLE_RIGHT_SECOND * Math.PI / 180);
                 }
             } else {
                 // 依次准备展开收起模块的坐标
                 if (index == 0) {
-                    xPx = -Math.cos(181 * Math.PI / 180);
-                    yPx = -Math.sin(181 * Math.PI / 180);
+                    dirX = -Math.cos(ANIM_ANGLE_LEFT_FIRST * Math.PI / 180);
+                    dirY = -Math.sin(ANIM_ANGLE_LEFT_FIRST * Math.PI / 180);
                 } else if (index == 1) {
-                    xPx = -Math.cos(104 * Math.PI / 180);
-                    yPx = -Math.sin(104 * Math.PI / 180);
+                    dirX = -Math.cos(ANIM_ANGLE_LEFT_SECOND * Math.PI / 180);
+                    dirY = -Math.sin(ANIM_ANGLE_LEFT_SECOND * Math.PI / 180);
                 }
             }
 
             // 开始展开收起模块的动画
             animatorSet.playTogether(ObjectAnimator.ofFloat(views.get(index), "translationX",
-                    (float) (xPx * dpToPx(radius) * 0.25),
-                    (float) (xPx * dpToPx(radius))),
+                    (float) (dirX * dpToPx(radius) * 0.25),
+                    (float) (dirX * dpToPx(radius))),
                     ObjectAnimator.ofFloat(views.get(index), "translationY",
-                            (float) (yPx * dpToPx(radius) * 0.25),
-                            (float) (yPx * dpToPx(radius))),
+                            (float) (dirY * dpToPx(radius) * 0.25),
+                            (float) (dirY * dpToPx(radius))),
                     ObjectAnimator.ofFloat(views.get(index), "alpha", 0.0F, 1.0F).setDuration(300));
             animatorSet.setInterpolator(new DecelerateInterpolator());
             animatorSet.setDuration(300).setStartDelay(20);
@@ -184,32 +184,32 @@ public class SectorFrameLayout extends RelativeLayout {
         for (int index = 0; index < views.size(); index++) {
             AnimatorSet animatorSet = new AnimatorSet();
             double arc = (index * 2 + ANIM_FIRST_INDEX) * (Math.PI / 9);
-            double xPx = -Math.cos(arc);
-            double yPx = -Math.sin(arc);
+            double dirX = -Math.cos(arc);
+            double dirY = -Math.sin(arc);
             if (directionRight) {
                 if (index == 0) {
-                    xPx = -Math.cos(1 * Math.PI / 180);
-                    yPx = -Math.sin(1 * Math.PI / 180);
+                    dirX = -Math.cos(1 * Math.PI / 180);
+                    dirY = -Math.sin(1 * Math.PI / 180);
                 } else if (index == 1) {
-                    xPx = -Math.cos(80 * Math.PI / 180);
-                    yPx = -Math.sin(80 * Math.PI / 180);
+                    dirX = -Math.cos(ANIM_ANGLE_RIGHT_SECOND * Math.PI / 180);
+                    dirY = -Math.sin(ANIM_ANGLE_RIGHT_SECOND * Math.PI / 180);
                 }
             } else {
                 if (index == 0) {
-                    xPx = -Math.cos(181 * Math.PI / 180);
-                    yPx = -Math.sin(181 * Math.PI / 180);
+                    dirX = -Math.cos(ANIM_ANGLE_LEFT_FIRST * Math.PI / 180);
+                    dirY = -Math.sin(ANIM_ANGLE_LEFT_FIRST * Math.PI / 180);
                 } else if (index == 1) {
-                    xPx = -Math.cos(104 * Math.PI / 180);
-                    yPx = -Math.sin(104 * Math.PI / 180);
+                    dirX = -Math.cos(ANIM_ANGLE_LEFT_SECOND * Math.PI / 180);
+                    dirY = -Math.sin(ANIM_ANGLE_LEFT_SECOND * Math.PI / 180);
                 }
             }
 
             animatorSet.playTogether(ObjectAnimator.ofFloat(views.get(index), "translationX",
-                    (float) (xPx * dpToPx(radius)),
-                    (float) (xPx * dpToPx(radius) * 0.25)),
+                    (float) (dirX * dpToPx(radius)),
+                    (float) (dirX * dpToPx(radius) * 0.25)),
                     ObjectAnimator.ofFloat(views.get(index), "translationY",
-                            (float) (yPx * dpToPx(radius)),
-                            (float) (yPx * dpToPx(radius) * 0.25)),
+                            (float) (dirY * dpToPx(radius)),
+                            (float) (dirY * dpToPx(radius) * 0.25)),
                     ObjectAnimator.ofFloat(views.get(index), "alpha", 1.0F, 0.0F).setDuration(200));
             animatorSet.setDuration(200);
             animatorSet.start();

@@ -1,4 +1,4 @@
-package shared.game.sdk.base.common.lib.presenter;
+package com.ss.union.game.sdk.common.mvp;
 
 /**
  * The presenter type of the init fragments (privacy consent, permission request): they keep their
