@@ -86,13 +86,13 @@ public final class AdStandIn {
         frame.addView(ad, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         if (button != null) {
-            TextView b = new TextView(context);
-            b.setText(button);
-            b.setTag(button);
-            b.setTextColor(Color.WHITE);
-            b.setPadding(16, 8, 16, 8);
-            b.setOnClickListener(onButton);
-            frame.addView(b, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+            TextView buttonView = new TextView(context);
+            buttonView.setText(button);
+            buttonView.setTag(button);
+            buttonView.setTextColor(Color.WHITE);
+            buttonView.setPadding(16, 8, 16, 8);
+            buttonView.setOnClickListener(onButton);
+            frame.addView(buttonView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         }
         return frame;

@@ -91,9 +91,9 @@ public class MediationSdkInit {
                     return oaid;
                 }
             });
-            TTAdConfig CSJAdConfig = builder.build();
+            TTAdConfig csjAdConfig = builder.build();
             if (logger != null) {
-                CSJAdConfig.setTTDownloadEventLogger(logger);
+                csjAdConfig.setTTDownloadEventLogger(logger);
             }
 
             TTDownloader.inst(ContextHolder.getContext()).getDownloadConfigure()
@@ -105,7 +105,7 @@ public class MediationSdkInit {
                     });
             // If this throws, init returns early: the mediation SDK is never started and
             // initialized stays false.
-            TTAdSdk.init(ContextHolder.getContext(), CSJAdConfig);
+            TTAdSdk.init(ContextHolder.getContext(), csjAdConfig);
             LogUtils.e("fun_ad_Mediation 网盟广告", "initTTAdSDK() -- done");
         } catch (Exception e) {
             LogUtils.e("fun_ad_Mediation 网盟广告", "initTTAdSDK() exception:" + Log.getStackTraceString(e));

@@ -18,85 +18,85 @@ import com.ss.union.game.sdk.common.util.log.LogUtils;
  * and throwing IllegalArgumentException on the first missing one.
  */
 public class AdSlotFactory {
-    public static AdSlot createFullScreenSlot(LGMediationAdFullScreenVideoAdDTO lGMediationAdFullScreenVideoAdDTO) {
-        if (lGMediationAdFullScreenVideoAdDTO == null) {
+    public static AdSlot createFullScreenSlot(LGMediationAdFullScreenVideoAdDTO dto) {
+        if (dto == null) {
             throw new IllegalArgumentException("UnifyBaseConfigAdDTO can't be null, please init it");
-        } else if (lGMediationAdFullScreenVideoAdDTO.context == null) {
+        } else if (dto.context == null) {
             throw new IllegalArgumentException("UnifyBaseConfigAdDTO.context can't be null, please init it");
-        } else if (!TextUtils.isEmpty(lGMediationAdFullScreenVideoAdDTO.codeID)) {
+        } else if (!TextUtils.isEmpty(dto.codeID)) {
             // Any videoPlayOrientation other than 2 is sent as 1, so unknown values never reach
             // the builder.
-            AdSlot.Builder orientation = new AdSlot.Builder().setSupportDeepLink(lGMediationAdFullScreenVideoAdDTO.supDeepLink).setOrientation(lGMediationAdFullScreenVideoAdDTO.videoPlayOrientation == 2 ? 2 : 1);
-            LGMediationAdBaseConfigAdDTO.ExpectedImageSize expectedImageSize = lGMediationAdFullScreenVideoAdDTO.expectedImageSize;
+            AdSlot.Builder baseBuilder = new AdSlot.Builder().setSupportDeepLink(dto.supDeepLink).setOrientation(dto.videoPlayOrientation == 2 ? 2 : 1);
+            LGMediationAdBaseConfigAdDTO.ExpectedImageSize expectedImageSize = dto.expectedImageSize;
             // Sizes are passed as given, unlike the banner slot which converts them with
             // ScreenUtils; expectedImageSize must be non-null or this throws.
-            AdSlot.Builder imageAdSize = orientation.setImageAdSize(expectedImageSize.width, expectedImageSize.height);
+            AdSlot.Builder builder = baseBuilder.setImageAdSize(expectedImageSize.width, expectedImageSize.height);
             // type must be non-null; its getType value becomes the ad style.
-            imageAdSize.setAdStyleType(lGMediationAdFullScreenVideoAdDTO.type.getType());
+            builder.setAdStyleType(dto.type.getType());
             // Without a videoOption no TTVideoOption is set and the SDK defaults apply.
-            if (lGMediationAdFullScreenVideoAdDTO.videoOption != null) {
-                imageAdSize.setTTVideoOption(new TTVideoOption.Builder().setGDTExtraOption(lGMediationAdFullScreenVideoAdDTO.videoOption.getGDTExtraOption()).setAdmobAppVolume(lGMediationAdFullScreenVideoAdDTO.videoOption.getAdMobAppVolume()).setMuted(lGMediationAdFullScreenVideoAdDTO.videoOption.isMuted()).build());
+            if (dto.videoOption != null) {
+                builder.setTTVideoOption(new TTVideoOption.Builder().setGDTExtraOption(dto.videoOption.getGDTExtraOption()).setAdmobAppVolume(dto.videoOption.getAdMobAppVolume()).setMuted(dto.videoOption.isMuted()).build());
             }
             // Logged at error level so it shows regardless of log filtering; reads
             // expectedImageSize again, which was already dereferenced above.
-            LogUtils.e("fun_ad_Mediation 网盟广告", "codeID:" + lGMediationAdFullScreenVideoAdDTO.codeID + ",height:" + lGMediationAdFullScreenVideoAdDTO.expectedImageSize.height + ",width:" + lGMediationAdFullScreenVideoAdDTO.expectedImageSize.width);
-            return imageAdSize.build();
+            LogUtils.e("fun_ad_Mediation 网盟广告", "codeID:" + dto.codeID + ",height:" + dto.expectedImageSize.height + ",width:" + dto.expectedImageSize.width);
+            return builder.build();
         } else {
             throw new IllegalArgumentException("UnifyBaseConfigAdDTO.codeID can't be empty");
         }
     }
 
-    public static AdSlot createNativeBannerSlot(LGMediationAdNativeBannerAdDTO lGMediationAdNativeBannerAdDTO) {
-        if (lGMediationAdNativeBannerAdDTO == null) {
+    public static AdSlot createNativeBannerSlot(LGMediationAdNativeBannerAdDTO dto) {
+        if (dto == null) {
             throw new IllegalArgumentException("UnifyBaseConfigAdDTO can't be null, please init it");
-        } else if (lGMediationAdNativeBannerAdDTO.context == null) {
+        } else if (dto.context == null) {
             throw new IllegalArgumentException("UnifyBaseConfigAdDTO.context can't be null, please init it");
-        } else if (!TextUtils.isEmpty(lGMediationAdNativeBannerAdDTO.codeID)) {
+        } else if (!TextUtils.isEmpty(dto.codeID)) {
             // Banner always uses the express style regardless of the DTO type, converts the
             // expected size through ScreenUtils.convertSize, and fixes the banner size at 6.
-            return new AdSlot.Builder().setSupportDeepLink(lGMediationAdNativeBannerAdDTO.supDeepLink).setOrientation(lGMediationAdNativeBannerAdDTO.videoPlayOrientation == 2 ? 2 : 1).setAdStyleType(LGMediationAdBaseConfigAdDTO.Type.TYPE_EXPRESS_AD.getType()).setImageAdSize(ScreenUtils.convertSize(lGMediationAdNativeBannerAdDTO.expectedImageSize.width), ScreenUtils.convertSize(lGMediationAdNativeBannerAdDTO.expectedImageSize.height)).setBannerSize(6).build();
+            return new AdSlot.Builder().setSupportDeepLink(dto.supDeepLink).setOrientation(dto.videoPlayOrientation == 2 ? 2 : 1).setAdStyleType(LGMediationAdBaseConfigAdDTO.Type.TYPE_EXPRESS_AD.getType()).setImageAdSize(ScreenUtils.convertSize(dto.expectedImageSize.width), ScreenUtils.convertSize(dto.expectedImageSize.height)).setBannerSize(6).build();
         } else {
             throw new IllegalArgumentException("UnifyBaseConfigAdDTO.codeID can't be empty");
         }
     }
 
-    public static AdSlot createRewardVideoSlot(LGMediationAdRewardVideoAdDTO lGMediationAdRewardVideoAdDTO) {
-        if (lGMediationAdRewardVideoAdDTO == null) {
+    public static AdSlot createRewardVideoSlot(LGMediationAdRewardVideoAdDTO dto) {
+        if (dto == null) {
             throw new IllegalArgumentException("UnifyBaseConfigAdDTO can't be null, please init it");
-        } else if (lGMediationAdRewardVideoAdDTO.context == null) {
+        } else if (dto.context == null) {
             throw new IllegalArgumentException("UnifyBaseConfigAdDTO.context can't be null, please init it");
-        } else if (!TextUtils.isEmpty(lGMediationAdRewardVideoAdDTO.codeID)) {
-            AdSlot.Builder orientation = new AdSlot.Builder().setSupportDeepLink(lGMediationAdRewardVideoAdDTO.supDeepLink).setOrientation(lGMediationAdRewardVideoAdDTO.videoPlayOrientation == 2 ? 2 : 1);
-            LGMediationAdBaseConfigAdDTO.ExpectedImageSize expectedImageSize = lGMediationAdRewardVideoAdDTO.expectedImageSize;
-            AdSlot.Builder imageAdSize = orientation.setImageAdSize(expectedImageSize.width, expectedImageSize.height);
-            imageAdSize.setAdStyleType(lGMediationAdRewardVideoAdDTO.type.getType());
+        } else if (!TextUtils.isEmpty(dto.codeID)) {
+            AdSlot.Builder baseBuilder = new AdSlot.Builder().setSupportDeepLink(dto.supDeepLink).setOrientation(dto.videoPlayOrientation == 2 ? 2 : 1);
+            LGMediationAdBaseConfigAdDTO.ExpectedImageSize expectedImageSize = dto.expectedImageSize;
+            AdSlot.Builder builder = baseBuilder.setImageAdSize(expectedImageSize.width, expectedImageSize.height);
+            builder.setAdStyleType(dto.type.getType());
             // Reward fields are copied as given with no checks; null userID or rewardName pass
             // straight to the builder.
-            imageAdSize.setUserID(lGMediationAdRewardVideoAdDTO.userID);
-            imageAdSize.setRewardName(lGMediationAdRewardVideoAdDTO.rewardName);
-            imageAdSize.setRewardAmount(lGMediationAdRewardVideoAdDTO.rewardAmount);
-            imageAdSize.setMediaExtra(lGMediationAdRewardVideoAdDTO.mediaExtra);
-            if (lGMediationAdRewardVideoAdDTO.videoOption != null) {
-                imageAdSize.setTTVideoOption(new TTVideoOption.Builder().setGDTExtraOption(lGMediationAdRewardVideoAdDTO.videoOption.getGDTExtraOption()).setAdmobAppVolume(lGMediationAdRewardVideoAdDTO.videoOption.getAdMobAppVolume()).setMuted(lGMediationAdRewardVideoAdDTO.videoOption.isMuted()).build());
+            builder.setUserID(dto.userID);
+            builder.setRewardName(dto.rewardName);
+            builder.setRewardAmount(dto.rewardAmount);
+            builder.setMediaExtra(dto.mediaExtra);
+            if (dto.videoOption != null) {
+                builder.setTTVideoOption(new TTVideoOption.Builder().setGDTExtraOption(dto.videoOption.getGDTExtraOption()).setAdmobAppVolume(dto.videoOption.getAdMobAppVolume()).setMuted(dto.videoOption.isMuted()).build());
             }
-            LogUtils.e("fun_ad_Mediation 网盟广告", "codeID:" + lGMediationAdRewardVideoAdDTO.codeID + ",height:" + lGMediationAdRewardVideoAdDTO.expectedImageSize.height + ",width:" + lGMediationAdRewardVideoAdDTO.expectedImageSize.width);
-            return imageAdSize.build();
+            LogUtils.e("fun_ad_Mediation 网盟广告", "codeID:" + dto.codeID + ",height:" + dto.expectedImageSize.height + ",width:" + dto.expectedImageSize.width);
+            return builder.build();
         } else {
             throw new IllegalArgumentException("UnifyBaseConfigAdDTO.codeID can't be empty");
         }
     }
 
-    public static AdSlot createSplashSlot(LGMediationAdSplashAdDTO lGMediationAdSplashAdDTO) {
-        if (lGMediationAdSplashAdDTO == null) {
+    public static AdSlot createSplashSlot(LGMediationAdSplashAdDTO dto) {
+        if (dto == null) {
             throw new IllegalArgumentException("UnifyBaseConfigAdDTO can't be null, please init it");
-        } else if (lGMediationAdSplashAdDTO.context == null) {
+        } else if (dto.context == null) {
             throw new IllegalArgumentException("UnifyBaseConfigAdDTO.context can't be null, please init it");
-        } else if (!TextUtils.isEmpty(lGMediationAdSplashAdDTO.codeID)) {
-            AdSlot.Builder orientation = new AdSlot.Builder().setSupportDeepLink(lGMediationAdSplashAdDTO.supDeepLink).setOrientation(lGMediationAdSplashAdDTO.videoPlayOrientation == 2 ? 2 : 1);
-            LGMediationAdBaseConfigAdDTO.ExpectedImageSize expectedImageSize = lGMediationAdSplashAdDTO.expectedImageSize;
+        } else if (!TextUtils.isEmpty(dto.codeID)) {
+            AdSlot.Builder builder = new AdSlot.Builder().setSupportDeepLink(dto.supDeepLink).setOrientation(dto.videoPlayOrientation == 2 ? 2 : 1);
+            LGMediationAdBaseConfigAdDTO.ExpectedImageSize expectedImageSize = dto.expectedImageSize;
             // Splash sets only deep link, orientation, image size and style, with no video option
             // or reward data.
-            return orientation.setImageAdSize(expectedImageSize.width, expectedImageSize.height).setAdStyleType(lGMediationAdSplashAdDTO.type.getType()).build();
+            return builder.setImageAdSize(expectedImageSize.width, expectedImageSize.height).setAdStyleType(dto.type.getType()).build();
         } else {
             throw new IllegalArgumentException("UnifyBaseConfigAdDTO.codeID can't be empty");
         }

@@ -213,7 +213,7 @@ public class BannerAdImpl implements LGMediationAdBannerAd {
 
         // Attaches to the Activity content view, so x and y are relative to the content area and
         // not to the status bar.
-        ViewGroup parent = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        ViewGroup parent = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         showBanner(parent, x, y);
     }
 

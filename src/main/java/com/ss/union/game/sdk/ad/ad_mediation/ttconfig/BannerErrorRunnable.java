@@ -5,17 +5,17 @@ package com.ss.union.game.sdk.ad.ad_mediation.ttconfig;
  */
 class BannerErrorRunnable implements Runnable {
 
-    final BannerLoadCallback outer;
+    final BannerLoadCallback loadCallback;
     final int code;
     final String message;
-    BannerErrorRunnable(BannerLoadCallback outer, int code, String message) {
-        this.outer = outer;
+    BannerErrorRunnable(BannerLoadCallback loadCallback, int code, String message) {
+        this.loadCallback = loadCallback;
         this.code = code;
         this.message = message;
     }
 
     @Override
     public void run() {
-        outer.listener.onError(code, message);
+        loadCallback.listener.onError(code, message);
     }
 }

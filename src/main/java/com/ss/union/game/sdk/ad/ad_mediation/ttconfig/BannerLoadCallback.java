@@ -18,14 +18,14 @@ import com.ss.union.game.sdk.common.util.log.LogUtils;
  */
 class BannerLoadCallback implements TTAdBannerLoadCallBack {
 
-    final MediationAdServiceImpl outer;
+    final MediationAdServiceImpl service;
     final LGMediationAdService.MediationBannerAdListener listener;
     final TTBannerView view;
     final LGMediationAdNativeBannerAdDTO dto;
     private Handler mainHandler;
 
-    BannerLoadCallback(MediationAdServiceImpl outer, LGMediationAdService.MediationBannerAdListener listener, TTBannerView view, LGMediationAdNativeBannerAdDTO dto) {
-        this.outer = outer;
+    BannerLoadCallback(MediationAdServiceImpl service, LGMediationAdService.MediationBannerAdListener listener, TTBannerView view, LGMediationAdNativeBannerAdDTO dto) {
+        this.service = service;
         this.listener = listener;
         this.view = view;
         this.dto = dto;

@@ -6,14 +6,14 @@ package com.ss.union.game.sdk.ad.ad_mediation.ttconfig;
  */
 class BannerLoadRunnable implements Runnable {
 
-    final BannerLoadCallback outer;
-    BannerLoadRunnable(BannerLoadCallback outer) {
-        this.outer = outer;
+    final BannerLoadCallback loadCallback;
+    BannerLoadRunnable(BannerLoadCallback loadCallback) {
+        this.loadCallback = loadCallback;
     }
 
     @Override
     public void run() {
         //banner广告加载成功
-        outer.listener.onBannerAdLoad(new BannerAdImpl(outer.view, outer.dto));
+        loadCallback.listener.onBannerAdLoad(new BannerAdImpl(loadCallback.view, loadCallback.dto));
     }
 }

@@ -2,16 +2,16 @@ package com.ss.union.game.sdk.ad.ad_mediation.ttconfig;
 
 class FullVideoCachedRunnable implements Runnable {
 
-    final FullVideoLoadCallback outer;
-    FullVideoCachedRunnable(FullVideoLoadCallback outer) {
-        this.outer = outer;
+    final FullVideoLoadCallback loadCallback;
+    FullVideoCachedRunnable(FullVideoLoadCallback loadCallback) {
+        this.loadCallback = loadCallback;
     }
 
     @Override
     public void run() {
 
         // Builds its own wrapper, separate from the one handed to onFullVideoAdLoad.
-        outer.listener.onFullVideoCached(new FullScreenVideoAdImpl(outer.ad));
+        loadCallback.listener.onFullVideoCached(new FullScreenVideoAdImpl(loadCallback.ad));
 
     }
 }

@@ -6,17 +6,17 @@ package com.ss.union.game.sdk.ad.ad_mediation.ttconfig;
  */
 class FullVideoErrorRunnable implements Runnable {
 
-    final FullVideoLoadCallback outer;
+    final FullVideoLoadCallback loadCallback;
     final int code;
     final String message;
-    FullVideoErrorRunnable(FullVideoLoadCallback outer, int code, String message) {
-        this.outer = outer;
+    FullVideoErrorRunnable(FullVideoLoadCallback loadCallback, int code, String message) {
+        this.loadCallback = loadCallback;
         this.code = code;
         this.message = message;
     }
 
     @Override
     public void run() {
-        outer.listener.onError(code, message);
+        loadCallback.listener.onError(code, message);
     }
 }

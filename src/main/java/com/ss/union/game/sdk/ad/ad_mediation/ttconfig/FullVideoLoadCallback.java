@@ -17,13 +17,13 @@ import com.ss.union.game.sdk.common.util.log.LogUtils;
  */
 class FullVideoLoadCallback implements TTFullVideoAdLoadCallback {
 
-    final MediationAdServiceImpl outer;
+    final MediationAdServiceImpl service;
     final LGMediationAdService.MediationFullScreenVideoAdListener listener;
     final TTFullVideoAd ad;
     private Handler mainHandler;
 
-    FullVideoLoadCallback(MediationAdServiceImpl outer, LGMediationAdService.MediationFullScreenVideoAdListener listener, TTFullVideoAd ad) {
-        this.outer = outer;
+    FullVideoLoadCallback(MediationAdServiceImpl service, LGMediationAdService.MediationFullScreenVideoAdListener listener, TTFullVideoAd ad) {
+        this.service = service;
         this.listener = listener;
         this.ad = ad;
 

@@ -58,66 +58,62 @@ public class MediationAdServiceImpl implements LGMediationAdService {
     }
 
     @Override
-    public void loadSplashAd(Activity activity, LGMediationAdSplashAdDTO ad, final MediationSplashAdListener mediationSplashAdListener) {
+    public void loadSplashAd(Activity activity, LGMediationAdSplashAdDTO dto, final MediationSplashAdListener mediationSplashAdListener) {
         LogUtils.e("fun_ad_Mediation \u7f51\u76df\u5e7f\u544a", "loadSplashAd() Start");
 
-        AdSlot slot = AdSlotFactory.createSplashSlot(ad);
+        AdSlot slot = AdSlotFactory.createSplashSlot(dto);
 
-        TTSplashAd splashAd = new TTSplashAd(activity, ad.codeID);
+        TTSplashAd splashAd = new TTSplashAd(activity, dto.codeID);
 
         // Fallback request info is passed only when defaultAdRitId is non-empty. Otherwise loadAd
         // receives null for it.
         PangleNetworkRequestInfo pangleNetworkRequestInfo =
-                !TextUtils.isEmpty(ad.defaultAdRitId) ? new PangleNetworkRequestInfo(MediationSdkInit.appId, ad.defaultAdRitId) : null;
+                !TextUtils.isEmpty(dto.defaultAdRitId) ? new PangleNetworkRequestInfo(MediationSdkInit.appId, dto.defaultAdRitId) : null;
 
         TTSplashAdLoadCallback callback = new SplashLoadCallback(this, mediationSplashAdListener, splashAd);
 
         // The DTO's timeOut goes unchanged to the splash load. Expiry is reported through
         // onAdLoadTimeout, not onSplashAdLoadFail.
-        splashAd.loadAd(slot, pangleNetworkRequestInfo, callback, ad.timeOut);
+        splashAd.loadAd(slot, pangleNetworkRequestInfo, callback, dto.timeOut);
     }
 
     @Override
-    public void loadBannerAd(Activity activity, LGMediationAdNativeBannerAdDTO ad, final MediationBannerAdListener mediationBannerAdListener) {
+    public void loadBannerAd(Activity activity, LGMediationAdNativeBannerAdDTO dto, final MediationBannerAdListener mediationBannerAdListener) {
         LogUtils.e("fun_ad_Mediation \u7f51\u76df\u5e7f\u544a", "loadBannerAd() Start");
 
-        AdSlot slot = AdSlotFactory.createNativeBannerSlot(ad);
+        AdSlot slot = AdSlotFactory.createNativeBannerSlot(dto);
 
-        TTBannerView ttBannerView = new TTBannerView(activity, ad.codeID);
+        TTBannerView ttBannerView = new TTBannerView(activity, dto.codeID);
 
         // 设置广告轮播时间
-        ttBannerView.setRefreshTime(ad.refreshTime);
+        ttBannerView.setRefreshTime(dto.refreshTime);
         // 设置广告是否允许展示关闭按钮
-        ttBannerView.setAllowShowCloseBtn(ad.allowShowCloseBtn);
+        ttBannerView.setAllowShowCloseBtn(dto.allowShowCloseBtn);
 
         //加载 banner 广告
-        TTAdBannerLoadCallBack ttAdBannerLoadCallBack = new BannerLoadCallback(this, mediationBannerAdListener, ttBannerView, ad);
+        TTAdBannerLoadCallBack ttAdBannerLoadCallBack = new BannerLoadCallback(this, mediationBannerAdListener, ttBannerView, dto);
         ttBannerView.loadAd(slot, ttAdBannerLoadCallBack);
     }
 
     @Override
-    public void loadFullScreenVideoAd(final Activity activity, final LGMediationAdFullScreenVideoAdDTO ad, final MediationFullScreenVideoAdListener mediationFullScreenVideoAdListener) {
-        LogUtils.e("fun_ad_Mediation \u7f51\u76df\u5e7f\u544a", "loadFullScreenVideoAd() Start isExpress = " + (ad.type == LGMediationAdBaseConfigAdDTO.Type.TYPE_EXPRESS_AD));
+    public void loadFullScreenVideoAd(final Activity activity, final LGMediationAdFullScreenVideoAdDTO dto, final MediationFullScreenVideoAdListener mediationFullScreenVideoAdListener) {
+        LogUtils.e("fun_ad_Mediation \u7f51\u76df\u5e7f\u544a", "loadFullScreenVideoAd() Start isExpress = " + (dto.type == LGMediationAdBaseConfigAdDTO.Type.TYPE_EXPRESS_AD));
 
-        final AdSlot slot = AdSlotFactory.createFullScreenSlot(ad);
+        final AdSlot slot = AdSlotFactory.createFullScreenSlot(dto);
 
-        String codeID = ad.codeID;
-
-        final TTFullVideoAd ttFullVideoAd = new TTFullVideoAd(activity, codeID);
+        final TTFullVideoAd ttFullVideoAd = new TTFullVideoAd(activity, dto.codeID);
 
         //加载全屏视频广告
         ttFullVideoAd.loadFullAd(slot, new FullVideoLoadCallback(this, mediationFullScreenVideoAdListener, ttFullVideoAd));
     }
 
     @Override
-    public void loadRewardVideoAd(final Activity activity, final LGMediationAdRewardVideoAdDTO ad, @NonNull final MediationRewardVideoAdListener mediationRewardVideoAdListener) {
-        LogUtils.e("fun_ad_Mediation \u7f51\u76df\u5e7f\u544a", "loadRewardVideoAd() Start isExpress = " + (ad.type == LGMediationAdBaseConfigAdDTO.Type.TYPE_EXPRESS_AD));
+    public void loadRewardVideoAd(final Activity activity, final LGMediationAdRewardVideoAdDTO dto, @NonNull final MediationRewardVideoAdListener mediationRewardVideoAdListener) {
+        LogUtils.e("fun_ad_Mediation \u7f51\u76df\u5e7f\u544a", "loadRewardVideoAd() Start isExpress = " + (dto.type == LGMediationAdBaseConfigAdDTO.Type.TYPE_EXPRESS_AD));
 
-        final AdSlot slot = AdSlotFactory.createRewardVideoSlot(ad);
+        final AdSlot slot = AdSlotFactory.createRewardVideoSlot(dto);
 
-        String codeID = ad.codeID;
-
-        final TTRewardAd ttRewardVideoAd = new TTRewardAd(activity, codeID);
+        final TTRewardAd ttRewardVideoAd = new TTRewardAd(activity, dto.codeID);
 
         // The wrapper is created once, before loading. The load and cached notifications therefore
         // receive the same object.

@@ -26,89 +26,89 @@ class PersonalAdsHelper {
     PersonalAdsHelper() {
     }
 
-    private void applyCustomData(String str) {
+    private void applyCustomData(String data) {
         try {
             TTAdConfig.Builder builder = new TTAdConfig.Builder();
             // The whole array string replaces the custom data, so buildPersonalAdsData must return
             // every existing entry, not just the personal ads one.
-            builder.data(str);
+            builder.data(data);
             TTAdsSdk.updatePangleConfig(builder.build());
         } catch (Exception e) {
             LogUtils.e(TAG, "setCustomDataToTTAd() exception:" + Log.getStackTraceString(e));
         }
     }
 
-    // "0" when personal ads are enabled, "1" otherwise
-    private void fillPersonalAdsItem(JSONObject jSONObject, boolean z) {
+    // "0" when personal ads are blocked, "1" otherwise
+    private void fillPersonalAdsItem(JSONObject item, boolean isBlock) {
         try {
             // A put failure is only printed, leaving the item partly filled.
-            jSONObject.put("name", ADS_TYPE_KEY);
-            jSONObject.put(KEY_VALUE, z ? "0" : "1");
+            item.put(KEY_NAME, ADS_TYPE_KEY);
+            item.put(KEY_VALUE, isBlock ? "0" : "1");
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    void updatePersonalAds(boolean z) {
-        String buildPersonalAdsData = buildPersonalAdsData(z);
+    void updatePersonalAds(boolean isBlock) {
+        String data = buildPersonalAdsData(isBlock);
         // Guards against an empty payload, though buildPersonalAdsData always returns at least a
         // one-element array string.
-        if (TextUtils.isEmpty(buildPersonalAdsData)) {
+        if (TextUtils.isEmpty(data)) {
             LogUtils.e(TAG, "data is null...");
             return;
         }
-        applyCustomData(buildPersonalAdsData);
+        applyCustomData(data);
     }
 
     // Merges the personal ads entry into the stored custom data array, replacing an existing entry if present
-    private String buildPersonalAdsData(boolean z) {
-        JSONArray jSONArray;
+    private String buildPersonalAdsData(boolean isBlock) {
+        JSONArray items;
         // With no stored data the result is a single item, for example
-        // [{"name":"personal_ads_type","value":"1"}] when z is false.
+        // [{"name":"personal_ads_type","value":"1"}] when isBlock is false.
         if (TextUtils.isEmpty(AdConfigManager.getData())) {
-            jSONArray = new JSONArray();
-            JSONObject jSONObject = new JSONObject();
-            fillPersonalAdsItem(jSONObject, z);
-            jSONArray.put(jSONObject);
-            return jSONArray.toString();
+            items = new JSONArray();
+            JSONObject item = new JSONObject();
+            fillPersonalAdsItem(item, isBlock);
+            items.put(item);
+            return items.toString();
         }
 
         JSONObject existingItem = null;
         try {
-            jSONArray = new JSONArray(AdConfigManager.getData());
+            items = new JSONArray(AdConfigManager.getData());
         } catch (JSONException e) {
             e.printStackTrace();
             // Unparseable stored data is dropped and replaced by a fresh array holding only the
             // personal ads item.
-            jSONArray = null;
+            items = null;
         }
-        if (jSONArray != null) {
+        if (items != null) {
             int i = 0;
             while (true) {
-                if (i >= jSONArray.length()) {
+                if (i >= items.length()) {
                     break;
                 }
-                JSONObject optJSONObject = jSONArray.optJSONObject(i);
+                JSONObject item = items.optJSONObject(i);
                 // optJSONObject returns null for a non-object element, which would throw here;
                 // only the first matching entry is updated.
-                if (ADS_TYPE_KEY.equals(optJSONObject.optString(KEY_NAME))) {
-                    existingItem = optJSONObject;
+                if (ADS_TYPE_KEY.equals(item.optString(KEY_NAME))) {
+                    existingItem = item;
                     break;
                 }
                 i++;
             }
         }
-        if (jSONArray == null) {
-            jSONArray = new JSONArray();
+        if (items == null) {
+            items = new JSONArray();
         }
         if (existingItem == null) {
-            JSONObject jSONObject2 = new JSONObject();
-            fillPersonalAdsItem(jSONObject2, z);
-            jSONArray.put(jSONObject2);
+            JSONObject newItem = new JSONObject();
+            fillPersonalAdsItem(newItem, isBlock);
+            items.put(newItem);
         } else {
             // Updates the item in place so its position and any other keys in the array are kept.
-            fillPersonalAdsItem(existingItem, z);
+            fillPersonalAdsItem(existingItem, isBlock);
         }
-        return jSONArray.toString();
+        return items.toString();
     }
 }

@@ -106,10 +106,9 @@ public class RewardVideoAdImpl implements LGMediationAdRewardVideoAd {
                 final float amount = rewardItem.getAmount();
                 // TextUtils.isEmpty is true for both null and "", so the callback never receives a
                 // null reward name.
-                String r = TextUtils.isEmpty(rewardItem.getRewardName()) ? "" : rewardItem.getRewardName();
+                final String rewardName = TextUtils.isEmpty(rewardItem.getRewardName()) ? "" : rewardItem.getRewardName();
                 Logger.e(MEDIATION_AD_TAG, "showRewardVideoAd() reward verify rewardVerify= " + rewardVerify +
-                        " amount= " + amount + " rewardName= " + r);
-                final String rewardName = r;
+                        " amount= " + amount + " rewardName= " + rewardName);
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -220,10 +219,9 @@ public class RewardVideoAdImpl implements LGMediationAdRewardVideoAd {
             public void onRewardVerify(RewardItem rewardItem) {
                 final boolean rewardVerify = rewardItem.rewardVerify();
                 final float amount = rewardItem.getAmount();
-                String r = TextUtils.isEmpty(rewardItem.getRewardName()) ? "" : rewardItem.getRewardName();
+                final String rewardName = TextUtils.isEmpty(rewardItem.getRewardName()) ? "" : rewardItem.getRewardName();
                 Logger.e(MEDIATION_AD_TAG, "showRewardVideoAd() with scenes  reward verify rewardVerify= " + rewardVerify +
-                        " amount= " + amount + " rewardName= " + r);
-                final String rewardName = r;
+                        " amount= " + amount + " rewardName= " + rewardName);
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {

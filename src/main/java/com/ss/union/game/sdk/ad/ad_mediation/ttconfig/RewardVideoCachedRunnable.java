@@ -2,15 +2,15 @@ package com.ss.union.game.sdk.ad.ad_mediation.ttconfig;
 
 class RewardVideoCachedRunnable implements Runnable {
 
-    final RewardVideoLoadCallback outer;
-    RewardVideoCachedRunnable(RewardVideoLoadCallback outer) {
-        this.outer = outer;
+    final RewardVideoLoadCallback loadCallback;
+    RewardVideoCachedRunnable(RewardVideoLoadCallback loadCallback) {
+        this.loadCallback = loadCallback;
     }
 
     @Override
     public void run() {
         // Passes the same wrapper created in loadRewardVideoAd, not a new one.
-        outer.listener.onRewardVideoCached(outer.ad);
+        loadCallback.listener.onRewardVideoCached(loadCallback.ad);
 
     }
 }

@@ -5,17 +5,17 @@ package com.ss.union.game.sdk.ad.ad_mediation.ttconfig;
  */
 class RewardVideoErrorRunnable implements Runnable {
 
-    final RewardVideoLoadCallback outer;
+    final RewardVideoLoadCallback loadCallback;
     final int code;
     final String message;
-    RewardVideoErrorRunnable(RewardVideoLoadCallback outer, int code, String message) {
-        this.outer = outer;
+    RewardVideoErrorRunnable(RewardVideoLoadCallback loadCallback, int code, String message) {
+        this.loadCallback = loadCallback;
         this.code = code;
         this.message = message;
     }
 
     @Override
     public void run() {
-        outer.listener.onError(code, message);
+        loadCallback.listener.onError(code, message);
     }
 }

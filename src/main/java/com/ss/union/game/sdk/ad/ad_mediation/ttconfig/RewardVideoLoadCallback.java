@@ -17,13 +17,13 @@ import com.ss.union.game.sdk.common.util.log.LogUtils;
  */
 class RewardVideoLoadCallback implements TTRewardedAdLoadCallback {
 
-    final MediationAdServiceImpl outer;
+    final MediationAdServiceImpl service;
     final LGMediationAdService.MediationRewardVideoAdListener listener;
     final LGMediationAdRewardVideoAd ad;
     private Handler mainHandler;
 
-    RewardVideoLoadCallback(MediationAdServiceImpl outer, LGMediationAdService.MediationRewardVideoAdListener listener, LGMediationAdRewardVideoAd ad) {
-        this.outer = outer;
+    RewardVideoLoadCallback(MediationAdServiceImpl service, LGMediationAdService.MediationRewardVideoAdListener listener, LGMediationAdRewardVideoAd ad) {
+        this.service = service;
         this.listener = listener;
         this.ad = ad;
 

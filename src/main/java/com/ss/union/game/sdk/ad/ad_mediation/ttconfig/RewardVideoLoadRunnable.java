@@ -2,14 +2,14 @@ package com.ss.union.game.sdk.ad.ad_mediation.ttconfig;
 
 class RewardVideoLoadRunnable implements Runnable {
 
-    final RewardVideoLoadCallback outer;
-    RewardVideoLoadRunnable(RewardVideoLoadCallback outer) {
-        this.outer = outer;
+    final RewardVideoLoadCallback loadCallback;
+    RewardVideoLoadRunnable(RewardVideoLoadCallback loadCallback) {
+        this.loadCallback = loadCallback;
     }
 
     @Override
     public void run() {
         // Passes the same wrapper instance that the cached event later receives.
-        outer.listener.onRewardVideoAdLoad(outer.ad);
+        loadCallback.listener.onRewardVideoAdLoad(loadCallback.ad);
     }
 }

@@ -42,8 +42,8 @@ public class SplashAdImpl implements LGMediationAdSplashAd {
     }
 
     @Override
-    public void setInteractionCallback(InteractionCallback mInteractionCallback) {
-        this.interactionCallback = mInteractionCallback;
+    public void setInteractionCallback(InteractionCallback interactionCallback) {
+        this.interactionCallback = interactionCallback;
     }
 
     @Override

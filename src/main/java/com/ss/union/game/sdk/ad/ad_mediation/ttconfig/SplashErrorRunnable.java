@@ -5,17 +5,17 @@ package com.ss.union.game.sdk.ad.ad_mediation.ttconfig;
  */
 class SplashErrorRunnable implements Runnable {
 
-    final SplashLoadCallback outer;
+    final SplashLoadCallback loadCallback;
     final int code;
     final String message;
-    SplashErrorRunnable(SplashLoadCallback outer, int code, String message) {
-        this.outer = outer;
+    SplashErrorRunnable(SplashLoadCallback loadCallback, int code, String message) {
+        this.loadCallback = loadCallback;
         this.code = code;
         this.message = message;
     }
 
     @Override
     public void run() {
-        outer.listener.onError(code, message);
+        loadCallback.listener.onError(code, message);
     }
 }

@@ -16,13 +16,13 @@ import com.ss.union.game.sdk.common.util.log.LogUtils;
  * the main looper.
  */
 class SplashLoadCallback implements TTSplashAdLoadCallback {
-    final MediationAdServiceImpl outer;
+    final MediationAdServiceImpl service;
     final LGMediationAdService.MediationSplashAdListener listener;
     final TTSplashAd ad;
     private Handler mainHandler;
 
-    SplashLoadCallback(MediationAdServiceImpl outer, LGMediationAdService.MediationSplashAdListener listener, TTSplashAd ad) {
-        this.outer = outer;
+    SplashLoadCallback(MediationAdServiceImpl service, LGMediationAdService.MediationSplashAdListener listener, TTSplashAd ad) {
+        this.service = service;
         this.listener = listener;
         this.ad = ad;
 

@@ -5,15 +5,15 @@ package com.ss.union.game.sdk.ad.ad_mediation.ttconfig;
  */
 class SplashLoadRunnable implements Runnable {
 
-    final SplashLoadCallback outer;
-    SplashLoadRunnable(SplashLoadCallback outer) {
-        this.outer = outer;
+    final SplashLoadCallback loadCallback;
+    SplashLoadRunnable(SplashLoadCallback loadCallback) {
+        this.loadCallback = loadCallback;
     }
 
     @Override
     public void run() {
 
         //开屏广告加载成功
-        outer.listener.onSplashAdLoad(new SplashAdImpl(outer.ad));
+        loadCallback.listener.onSplashAdLoad(new SplashAdImpl(loadCallback.ad));
     }
 }

@@ -6,13 +6,13 @@ package com.ss.union.game.sdk.ad.ad_mediation.ttconfig;
  */
 class SplashTimeoutRunnable implements Runnable {
 
-    final SplashLoadCallback outer;
-    SplashTimeoutRunnable(SplashLoadCallback outer) {
-        this.outer = outer;
+    final SplashLoadCallback loadCallback;
+    SplashTimeoutRunnable(SplashLoadCallback loadCallback) {
+        this.loadCallback = loadCallback;
     }
 
     @Override
     public void run() {
-        outer.listener.onTimeout();
+        loadCallback.listener.onTimeout();
     }
 }

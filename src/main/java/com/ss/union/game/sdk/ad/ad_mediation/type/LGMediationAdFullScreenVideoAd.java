@@ -19,7 +19,7 @@ public interface LGMediationAdFullScreenVideoAd extends LGMediationAdBaseAd {
     void showFullScreenVideoAd(Activity activity);
 
     @MainThread
-    void showFullScreenVideoAd(Activity activity, TTAdConstant.GroMoreRitScenes groMoreRitScenes, String str);
+    void showFullScreenVideoAd(Activity activity, TTAdConstant.GroMoreRitScenes groMoreRitScenes, String customRitScenes);
 
     /**
      * Event callbacks for a single show of the ad.

@@ -19,7 +19,7 @@ public interface LGMediationAdRewardVideoAd extends LGMediationAdBaseAd {
     void showRewardVideoAd(Activity activity);
 
     @MainThread
-    void showRewardVideoAd(Activity activity, TTAdConstant.GroMoreRitScenes groMoreRitScenes, String str);
+    void showRewardVideoAd(Activity activity, TTAdConstant.GroMoreRitScenes groMoreRitScenes, String customRitScenes);
 
     public interface InteractionCallback {
         void onRewardClick();
@@ -27,7 +27,7 @@ public interface LGMediationAdRewardVideoAd extends LGMediationAdBaseAd {
         /**
          * Reports whether the reward was granted, with an amount and a name.
          */
-        void onRewardVerify(boolean z, float f, String str);
+        void onRewardVerify(boolean rewardVerify, float amount, String rewardName);
 
         void onRewardedAdClosed();
 

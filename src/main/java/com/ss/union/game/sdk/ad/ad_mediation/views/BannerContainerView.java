@@ -29,9 +29,9 @@ public class BannerContainerView extends FrameLayout {
      * Margins are applied only on the next setLayoutParams call, so set them before the view is
      * added to its parent.
      */
-    public BannerContainerView setMargins(int i, int i2) {
-        this.marginLeft = i;
-        this.marginTop = i2;
+    public BannerContainerView setMargins(int left, int top) {
+        this.marginLeft = left;
+        this.marginTop = top;
         return this;
     }
 
@@ -70,7 +70,7 @@ public class BannerContainerView extends FrameLayout {
         super(context, attributeSet);
     }
 
-    public BannerContainerView(@NonNull Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public BannerContainerView(@NonNull Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 }
