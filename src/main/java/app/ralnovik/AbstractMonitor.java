@@ -28,10 +28,10 @@ public abstract class AbstractMonitor extends Dispatcher.Handler {
     public abstract void reportEvent(String sdkAid, JSONObject hostData, JSONObject errorMeta, JSONObject extraContent);
 
     @Override
-    public final Object handle(int code, int brief, long timestamp, String hintName, Object parameter) throws JSONException {
-        // hintName carries the config JSON. "OK" is returned only if init accepts it.
+    public final Object handle(int code, int intArg, long timestamp, String stringArg, Object parameter) throws JSONException {
+        // stringArg carries the config JSON. "OK" is returned only if init accepts it.
         if (code == 131073) {
-            if (hintName == null || !init(hintName)) {
+            if (stringArg == null || !init(stringArg)) {
                 return null;
             }
             return "OK";
@@ -41,10 +41,10 @@ public abstract class AbstractMonitor extends Dispatcher.Handler {
             // parameter must hold three JSON strings (host data, error meta, extra content). Fewer
             // than three gives null; invalid JSON throws.
             String[] parts = (String[]) parameter;
-            if (hintName == null || parts == null || parts.length < 3) {
+            if (stringArg == null || parts == null || parts.length < 3) {
                 return null;
             }
-            reportEvent(hintName, new JSONObject(parts[0]), new JSONObject(parts[1]), new JSONObject(parts[2]));
+            reportEvent(stringArg, new JSONObject(parts[0]), new JSONObject(parts[1]), new JSONObject(parts[2]));
         }
 
         return null;

@@ -11,7 +11,7 @@ public final class Dispatcher {
     }
 
     public abstract static class Handler {
-        public abstract Object handle(int code, int brief, long timestamp, String hintName, Object parameter)
+        public abstract Object handle(int code, int intArg, long timestamp, String stringArg, Object parameter)
                 throws JSONException;
     }
 }

@@ -17,9 +17,7 @@ import java.util.ArrayList;
  * handed to BitmapFactory, then drawn over the previous frame.
  */
 public class GifDecoder {
-    private static final String TAG = "b";
     protected int status;
-    private final GifDecoder self = this;
     protected Bitmap frame;
     protected int frameCount;
     protected ArrayList<Frame> frames;
@@ -41,7 +39,7 @@ public class GifDecoder {
         try {
             try {
                 baos.write(this.screen.data);
-                int delta;
+                int packedFields;
                 if (this.control != null) {
                     // Image width and height are little-endian at bytes 5–8 of the image block,
                     // e.g. 0x40,0x01 gives 320. They are compared with the logical screen size.
@@ -50,15 +48,15 @@ public class GifDecoder {
                         // while it is clear.
                         if ((this.control.data[3] & 1) == 0) {
                             // Frame size differs from the screen: rebuild the packed byte with its low bit set
-                            delta = this.control.data[3] & 224;
-                            int disposalIndex = this.control.getDisposalMethod();
-                            delta |= disposalIndex << 2;
-                            disposalIndex = this.control.data[3] & 2;
-                            delta |= disposalIndex;
-                            delta |= 1;
-                            String hex = toHex(delta);
-                            // The round trip through toHex keeps only the low byte of delta before
-                            // it is stored back.
+                            packedFields = this.control.data[3] & 224;
+                            int bits = this.control.getDisposalMethod();
+                            packedFields |= bits << 2;
+                            bits = this.control.data[3] & 2;
+                            packedFields |= bits;
+                            packedFields |= 1;
+                            String hex = toHex(packedFields);
+                            // The round trip through toHex keeps only the low byte of packedFields
+                            // before it is stored back.
                             this.control.data[3] = (byte) Integer.parseInt(hex, 16);
                         }
                     }
@@ -84,8 +82,7 @@ public class GifDecoder {
                         canvas.drawBitmap(this.previousFrame, 0.0F, 0.0F, null);
                         canvas.drawBitmap(frame, 0.0F, 0.0F, null);
 
-                        Bitmap composite = bitmap;
-                        return composite;
+                        return bitmap;
                     }
 
                     bitmap = frame;
@@ -179,7 +176,7 @@ public class GifDecoder {
                     // Walks blocks until the 0x3B trailer. 0x2C starts an image, 0x21 an
                     // extension, and any other byte aborts.
                     while (data[this.offset] != 59) {
-                        int delta;
+                        int delayHundredths;
                         int previousIndex;
                         if (data[this.offset] == 44) {
                             this.descriptor = new GifDecoder.ImageDescriptor(data, this.offset);
@@ -220,8 +217,8 @@ public class GifDecoder {
 
                                 // The delay is stored in hundredths of a second and converted to
                                 // milliseconds, e.g. 7 gives 70 ms.
-                                delta = (this.control.data[4] & 255) + ((this.control.data[5] & 255) << 8);
-                                this.delay = delta * 10;
+                                delayHundredths = (this.control.data[4] & 255) + ((this.control.data[5] & 255) << 8);
+                                this.delay = delayHundredths * 10;
                             } else if (data[this.offset + 1] == -1) {
                                 GifDecoder.ApplicationBlock application = new GifDecoder.ApplicationBlock(data, this.offset);
                                 this.offset += application.length;
@@ -280,7 +277,7 @@ public class GifDecoder {
             this.length = 10;
             if (localColorTableFlag != 0) {
                 // A color table holds 3·2^(size+1) bytes, e.g. size 7 gives 768.
-                this.length = (int) ((double) this.length + Math.pow(2.0D, (double) (localColorTableSize + 1)) * 3.0D);
+                this.length = (int) (this.length + Math.pow(2.0D, localColorTableSize + 1) * 3.0D);
             }
 
             // skip the LZW minimum code size, then walk the data sub-blocks up to the terminator
@@ -377,7 +374,7 @@ public class GifDecoder {
             int globalColorTableSize = data[offset + 10] & 7;
             this.length = 13;
             if (globalColorTableFlag != 0) {
-                this.length = (int) ((double) this.length + Math.pow(2.0D, (double) (globalColorTableSize + 1)) * 3.0D);
+                this.length = (int) (this.length + Math.pow(2.0D, globalColorTableSize + 1) * 3.0D);
             }
 
             this.data = new byte[this.length];

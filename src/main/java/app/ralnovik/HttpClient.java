@@ -24,7 +24,7 @@ public final class HttpClient extends HttpTransport {
         AbstractMonitor.RequestTimer timer = new AbstractMonitor.RequestTimer();
         int statusCode = -1;
         InputStream responseStream = null;
-        OutputStream responseBuffer = null;
+        OutputStream requestStream = null;
         OutputStream bufferStream = null;
         HttpURLConnection connection = null;
         try {
@@ -32,7 +32,7 @@ public final class HttpClient extends HttpTransport {
         } catch (Exception e) {
             e.printStackTrace();
             timer.finishApiError(null, statusCode);
-            return new Object[]{String.valueOf(statusCode), responseStream};
+            return new Object[]{String.valueOf(statusCode), null};
         }
 
         byte[] responseBody;
@@ -69,15 +69,15 @@ public final class HttpClient extends HttpTransport {
             if (isPost) {
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
-                responseBuffer = new DataOutputStream(connection.getOutputStream());
-                responseBuffer.write(data);
-                responseBuffer.flush();
+                requestStream = new DataOutputStream(connection.getOutputStream());
+                requestStream.write(data);
+                requestStream.flush();
             }
 
             statusCode = connection.getResponseCode();
             // Every response code, including non-200, is reported here as SLA.
             timer.finishSla(connection.getHeaderField("x-tt-logid"), statusCode);
-            if (statusCode != 200) {
+            if (statusCode != HttpURLConnection.HTTP_OK) {
                 responseBody = null;
             } else {
                 responseStream = new BufferedInputStream(connection.getInputStream());
@@ -106,7 +106,7 @@ public final class HttpClient extends HttpTransport {
             responseBody = null;
         } finally {
             closeQuietly(responseStream);
-            closeQuietly(responseBuffer);
+            closeQuietly(requestStream);
             closeQuietly(bufferStream);
             if (connection != null) {
                 try {

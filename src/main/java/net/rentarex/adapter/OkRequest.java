@@ -130,8 +130,8 @@ class OkRequest extends RequestBuilder2 {
      * The whole list goes to the builder under one key. getFileParts reads these entries back.
      */
     @Override
-    public RequestBuilder2 addFileListParam(String key, List<File> file) {
-        builder.param(key, file);
+    public RequestBuilder2 addFileListParam(String key, List<File> files) {
+        builder.param(key, files);
         return this;
     }
 

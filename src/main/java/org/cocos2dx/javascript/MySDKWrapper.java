@@ -25,19 +25,19 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 public class MySDKWrapper {
     private static final String InteractionExpressId = "YOUR_INTERACTION_EXPRESS_ID";
     private static final String VideoCodeId = "YOUR_VIDEO_CODE_ID";
-    private static MySDKWrapper mInstace;
-    private AppActivity mainActive = null;
-    private boolean sInit = false;
+    private static MySDKWrapper mInstance;
+    private AppActivity mainActivity = null;
+    private boolean initialized = false;
     private static final String SplashId = "YOUR_SPLASH_ID";
 
     /**
      * Created on first call and reused afterwards; there is no locking around the check.
      */
     public static MySDKWrapper getInstance() {
-        if (mInstace == null) {
-            mInstace = new MySDKWrapper();
+        if (mInstance == null) {
+            mInstance = new MySDKWrapper();
         }
-        return mInstace;
+        return mInstance;
     }
 
     /**
@@ -45,8 +45,8 @@ public class MySDKWrapper {
      * getContext(), which stays null until this sets it.
      */
     public void init(AppActivity context) {
-        this.mainActive = context;
-        sInit = true;
+        this.mainActivity = context;
+        initialized = true;
         // When the SDK triggers anti-addiction the game ends: the activity is finished first, then
         // the process is killed.
         LGSDKDevKit.getRealNameManager().setAntiAddictionGlobalCallback(new LGAntiAddictionGlobalCallback() {
@@ -92,7 +92,7 @@ public class MySDKWrapper {
     }
 
     public AppActivity getContext() {
-        return this.mainActive;
+        return this.mainActivity;
     }
 
     public void onDestroy(){
@@ -154,9 +154,9 @@ public class MySDKWrapper {
 
 
     /**
-     * Neither eventId nor dataSrt is read; only a local map is built on the UI thread.
+     * Neither eventId nor dataStr is read; only a local map is built on the UI thread.
      */
-    public static void sendEventData(final String eventId,final String dataSrt)
+    public static void sendEventData(final String eventId,final String dataStr)
     {
         MySDKWrapper.getInstance().getContext().runOnUiThread(new Runnable() {
             @Override
@@ -268,7 +268,7 @@ public class MySDKWrapper {
                 public void a(String oaid) {
                     // The OAID is placed between quotes as it is, with no escaping, so a value
                     // containing a quote would break the script.
-                    String ran = "cc.jsbJava.sendOaid({appid:\""+"org.example.dgppq"+"\",appname:\""+"\u52a8\u611f\u4e52\u4e53\u7403"+"\",os:\""+getOs()+"\",imei1:\""+getImei()+"\",oaid:\""+oaid+"\"})";
+                    String script = "cc.jsbJava.sendOaid({appid:\""+"org.example.dgppq"+"\",appname:\""+"\u52a8\u611f\u4e52\u4e53\u7403"+"\",os:\""+getOs()+"\",imei1:\""+getImei()+"\",oaid:\""+oaid+"\"})";
                     MySDKWrapper.getInstance().getContext().runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
@@ -290,10 +290,10 @@ public class MySDKWrapper {
     }
 
     /**
-     * dataSrt is not read. The SDK is started on the UI thread with the application context so it
+     * dataStr is not read. The SDK is started on the UI thread with the application context so it
      * does not hold on to the activity.
      */
-    public static void initGame(final String dataSrt)
+    public static void initGame(final String dataStr)
     {
         MySDKWrapper.getInstance().getContext().runOnUiThread(new Runnable() {
             @Override
@@ -307,8 +307,7 @@ public class MySDKWrapper {
                         MySDKWrapper.getInstance().getContext().runOnGLThread(new Runnable() {
                             @Override
                             public void run() {
-                                String ran = "cc.log(\"Javascript Java bridge!\");cc.jsbJava.onInitGameCallback(-1)";
-                                Cocos2dxJavascriptJavaBridge.evalString(ran);
+                                Cocos2dxJavascriptJavaBridge.evalString("cc.log(\"Javascript Java bridge!\");cc.jsbJava.onInitGameCallback(-1)");
                             }
                         });
                     }
@@ -320,8 +319,7 @@ public class MySDKWrapper {
                         MySDKWrapper.getInstance().getContext().runOnGLThread(new Runnable() {
                             @Override
                             public void run() {
-                                String ran = "cc.log(\"Javascript Java bridge!\");cc.jsbJava.onInitGameCallback(0)";
-                                Cocos2dxJavascriptJavaBridge.evalString(ran);
+                                Cocos2dxJavascriptJavaBridge.evalString("cc.log(\"Javascript Java bridge!\");cc.jsbJava.onInitGameCallback(0)");
                             }
                         });
                         // The OAID request is made only after a successful init, so if init fails

@@ -355,8 +355,8 @@ public class OkPostBuilder {
     }
 
     private <T> NetResponse<T, OkPostBuilder> execute(Parser<T> parser) {
-        try (okhttp3.Response r = newCall(null, null).execute()) {
-            return toNetResponse(r, parser);
+        try (okhttp3.Response response = newCall(null, null).execute()) {
+            return toNetResponse(response, parser);
         } catch (IOException | RuntimeException e) {
             Log.w(TAG, this + " failed: " + e);
             return new NetResponse<>(null, -1, e);
@@ -386,12 +386,12 @@ public class OkPostBuilder {
             }
 
             @Override
-            public void onResponse(Call c, okhttp3.Response r) {
+            public void onResponse(Call c, okhttp3.Response response) {
                 NetResponse<T, OkPostBuilder> res;
                 try {
-                    res = toNetResponse(r, parser);
+                    res = toNetResponse(response, parser);
                 } catch (IOException e) {
-                    res = new NetResponse<>(null, r.code(), e);
+                    res = new NetResponse<>(null, response.code(), e);
                 }
                 deliver(main, cb, res);
             }
@@ -415,33 +415,33 @@ public class OkPostBuilder {
 
     /** A null parser keeps the raw Response as the body, also for an error code. */
     @SuppressWarnings("unchecked")
-    private <T> NetResponse<T, OkPostBuilder> toNetResponse(okhttp3.Response r, Parser<T> parser) throws IOException {
+    private <T> NetResponse<T, OkPostBuilder> toNetResponse(okhttp3.Response response, Parser<T> parser) throws IOException {
         byte[] bytes;
-        try (ResponseBody body = r.body()) {
+        try (ResponseBody body = response.body()) {
             bytes = body == null ? new byte[0] : body.bytes();
         }
-        Log.d(TAG, this + " -> " + r.code() + ", " + bytes.length + " bytes");
-        IOException httpError = r.isSuccessful() ? null : new IOException("HTTP " + r.code() + " " + r.message());
+        Log.d(TAG, this + " -> " + response.code() + ", " + bytes.length + " bytes");
+        IOException httpError = response.isSuccessful() ? null : new IOException("HTTP " + response.code() + " " + response.message());
         if (parser == null) {
-            return new NetResponse<>((T) new Response(r.code(), r.headers().toMultimap(), bytes), r.code(), httpError);
+            return new NetResponse<>((T) new Response(response.code(), response.headers().toMultimap(), bytes), response.code(), httpError);
         }
         if (httpError != null || bytes.length == 0) {
             IOException empty = allowResponseNull ? null : new IOException("empty response");
-            return new NetResponse<>(null, r.code(), httpError != null ? httpError : empty);
+            return new NetResponse<>(null, response.code(), httpError != null ? httpError : empty);
         }
         try {
-            return new NetResponse<>(parser.parse(new String(bytes, StandardCharsets.UTF_8)), r.code(), null);
+            return new NetResponse<>(parser.parse(new String(bytes, StandardCharsets.UTF_8)), response.code(), null);
         } catch (JSONException e) {
-            return new NetResponse<>(null, r.code(), e);
+            return new NetResponse<>(null, response.code(), e);
         }
     }
 
     private Call newCall(NetCallback<?, OkPostBuilder> cb, Handler main) {
-        HttpUrl.Builder u = HttpUrl.get(url).newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
         for (Map.Entry<String, String> e : urlParams.entrySet()) {
-            u.addQueryParameter(e.getKey(), e.getValue());
+            urlBuilder.addQueryParameter(e.getKey(), e.getValue());
         }
-        Request.Builder req = new Request.Builder().url(u.build()).tag(tag);
+        Request.Builder req = new Request.Builder().url(urlBuilder.build()).tag(tag);
         for (Map.Entry<String, String> e : headers.entrySet()) {
             req.header(e.getKey(), e.getValue());
         }

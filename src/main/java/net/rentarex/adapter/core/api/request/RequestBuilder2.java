@@ -39,7 +39,7 @@ public abstract class RequestBuilder2 {
 
     public abstract RequestBuilder2 addFileParamWithType(String key, File file, UploadFile.ContentType type);
 
-    public abstract RequestBuilder2 addFileListParam(String key, List<File> file);
+    public abstract RequestBuilder2 addFileListParam(String key, List<File> files);
 
     public abstract RequestBuilder2 addHeader(String key, String value);
 
