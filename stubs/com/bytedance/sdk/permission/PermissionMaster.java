@@ -33,14 +33,14 @@ public class PermissionMaster {
         if (context == null || permission == null) {
             return false;
         }
-        int state = Build.VERSION.SDK_INT >= 23 ? context.checkSelfPermission(permission)
+        int state = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? context.checkSelfPermission(permission)
                 : context.checkPermission(permission, Process.myPid(), Process.myUid());
         return state == PackageManager.PERMISSION_GRANTED;
     }
 
     /** True when the permission is refused and the system will not show its prompt again. */
     public boolean isSelectedNoPrompt(Activity activity, String permission) {
-        if (activity == null || Build.VERSION.SDK_INT < 23 || isGranted(activity, permission)) {
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M || isGranted(activity, permission)) {
             return false;
         }
         return !activity.shouldShowRequestPermissionRationale(permission);
@@ -51,7 +51,7 @@ public class PermissionMaster {
         for (String permission : permissions) {
             missing |= !isGranted(activity, permission);
         }
-        if (activity == null || Build.VERSION.SDK_INT < 23 || !missing) {
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !missing) {
             // Nothing to ask the system: answer from the current state.
             Map<String, DynamicPermissionResult> results = new LinkedHashMap<>();
             boolean all = true;
