@@ -482,9 +482,9 @@ public class RealNameFragment extends BaseFragment<LGRealNameCallback, RealNameP
         map.put("realname_status", "unnamed");
         PageStater.onEvent("ohayoo_sdk_realname", map);
 
-        // When reportAndClose is true, both the manager and the fragment callback are notified with the
-        // same code and message, then the dialog closes. When it is false, only onCancel runs. The
-        // unnamed-status event is sent in both cases.
+        // When reportAndClose is true, both the manager and the fragment callback are notified with
+        // the same code and message, then the dialog closes. When it is false, only onCancel runs.
+        // The unnamed-status event is sent in both cases.
         if (reportAndClose) {
             RealNameManager.getInstance().notifyFail(code, getErrorMessage(code));
             if (getCallback() != null) {
